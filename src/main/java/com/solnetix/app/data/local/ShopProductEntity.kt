@@ -1,0 +1,23 @@
+package com.solnetix.app.data.local
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "shop_products")
+data class ShopProductEntity(
+    @PrimaryKey
+    val id: String,
+    val context: String,
+    val name: String,
+    val slug: String,
+    val price: Double,
+    val mrp: Double,
+    val stockState: String,
+    val inStock: Boolean,
+    val brand: String?,
+    val brandId: String?,
+    val imageUrl: String?,
+    val colorName: String?,
+    val lowestVariant: String?,
+    val cachedAt: Long = System.currentTimeMillis()
+)

@@ -1,0 +1,8 @@
+package com.solnetix.app.ui.home
+
+/**
+ * Returns null for every item, so all items share one content type.
+ */
+internal object CategoryNullContentType : (Any?) -> Void? {
+    override fun invoke(item: Any?) = null
+}

@@ -1,0 +1,28 @@
+package com.solnetix.app.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+
+import com.solnetix.app.ui.auth.LoginScreen
+
+class RegisterNavRoute(
+    private val navController: NavController
+) {
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry
+    ) {
+        LoginScreen(
+            onLoginSuccess = {
+                navController.navigate("home") {
+                    // The inclusive pop drops the register entry too, so back from home never
+                    // lands on this destination again.
+                    popUpTo("register") { inclusive = true }
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.solnetix.app.ui.screen
+
+import com.solnetix.app.data.model.Product
+
+internal class ItemKey(
+    private val key: (Product) -> Any,
+    private val items: List<Product>,
+) : kotlin.jvm.functions.Function1<Int, Any> {
+    /**
+     * The index must be below items.size; count comes from the same list.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,1 @@
+package com.solnetix.app.ui.screen
