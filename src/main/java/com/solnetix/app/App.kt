@@ -1,5 +1,6 @@
 package com.solnetix.app
 
+import android.app.Application
 import coil.Coil
 import coil.ImageLoader
 import coil.disk.DiskCache
@@ -14,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class App : Hilt_App() {
 
     companion object {
@@ -70,8 +71,8 @@ class App : Hilt_App() {
             try {
                 // Both calls are made only for their side effects; the returned APIs are
                 // discarded.
-                ApiClient.getHomeApi()
-                ApiClient.getProductApi()
+                ApiClient.homeApi
+                ApiClient.productApi
 
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms, so rows older than one day from now are
                 // removed.

@@ -101,8 +101,8 @@ class MainActivity : ComponentActivity(), PaymentResultWithDataListener {
                 // activity recreation.
                 if (showSplash) {
                     SplashScreen(
-                        isInitialized = authState !is AuthState.Loading,
-                        onInitComplete = { showSplash = false }
+                        isAuthReady = authState !is AuthState.Loading,
+                        onFinished = { showSplash = false }
                     )
                 } else {
                     AppNavGraph(homeViewModel = homeViewModel)

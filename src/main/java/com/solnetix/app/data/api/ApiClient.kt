@@ -14,9 +14,9 @@ object ApiClient {
 
     /**
      * Retrofit resolves the interfaces' relative paths against this, and the trailing slash keeps
-     * the v1 segment.
+     * the v1 segment. The system property solnetix.api.url points it at another server.
      */
-    private const val BASE_URL = "https://api.storefront.example/api/v1/"
+    val BASE_URL: String = System.getProperty("solnetix.api.url", "https://api.storefront.example/api/v1/")
 
     private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
         .addInterceptor(Interceptor { chain ->

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.stringSetKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -20,7 +20,7 @@ private val Context.searchDataStore: DataStore<Preferences> by preferencesDataSt
     name = "search_history"
 )
 
-internal val HISTORY_KEY = stringSetKey("recent_searches")
+internal val HISTORY_KEY = stringSetPreferencesKey("recent_searches")
 
 class SearchHistoryManager(private val context: Context) {
 

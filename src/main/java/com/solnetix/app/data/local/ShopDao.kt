@@ -24,6 +24,9 @@ interface ShopDao {
     @Query("SELECT * FROM shop_products WHERE context = :context LIMIT 1")
     suspend fun getFirstByContext(context: String): ShopProductEntity?
 
+    @Query("SELECT * FROM shop_products WHERE id IN (:ids)")
+    fun getProductsByIds(ids: List<String>): Flow<List<ShopProductEntity>>
+
     @Query("DELETE FROM shop_products WHERE cachedAt < :threshold")
     suspend fun deleteStale(threshold: Long)
 

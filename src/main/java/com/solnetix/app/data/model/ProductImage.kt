@@ -11,4 +11,6 @@ data class ProductImage(
      * Prefers url and falls back to imageUrl; both may be blank.
      */
     val resolvedUrl: String get() = if (url.isNotBlank()) url else imageUrl
+
+    fun fetchImageUrl(): String = resolvedUrl
 }

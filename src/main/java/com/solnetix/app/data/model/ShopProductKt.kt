@@ -40,9 +40,9 @@ val ShopProduct.showFromPrefix: Boolean
 
 /** First non-blank image URL from thumbnail or image, else the first color image URL */
 val ShopProduct.displayImageUrl: String
-    get() = thumbnail?.getResolvedUrl()?.takeIf { it.isNotBlank() }
-        ?: image?.getResolvedUrl()?.takeIf { it.isNotBlank() }
-        ?: colors.firstOrNull()?.images?.firstOrNull()?.getResolvedUrl()
+    get() = thumbnail?.resolvedUrl?.takeIf { it.isNotBlank() }
+        ?: image?.resolvedUrl?.takeIf { it.isNotBlank() }
+        ?: colors.firstOrNull()?.images?.firstOrNull()?.resolvedUrl
         ?: ""
 
 /** Up to five distinct non-blank color names */

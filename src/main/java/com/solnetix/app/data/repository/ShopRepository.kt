@@ -94,7 +94,7 @@ class ShopRepository {
 
                     ShopProductEntity(
                         id = p.id,
-                        contextKey = ctxKey,
+                        context = ctxKey,
                         name = p.name,
                         slug = p.slug,
                         price = p.price,
@@ -102,10 +102,10 @@ class ShopRepository {
                         stockState = p.stockState ?: "COMING",
                         inStock = p.stockState == "AVAILABLE",
                         brand = p.brand,
-                        category = p.categoryId,
+                        brandId = brand,
                         imageUrl = p.thumbnail?.imageUrl,
                         colorName = first?.colorName,
-                        ramLabel = specLabel,
+                        lowestVariant = specLabel,
                         cachedAt = System.currentTimeMillis()
                     )
                 }
@@ -194,21 +194,20 @@ class ShopRepository {
                         id = p.id,
                         name = p.name,
                         slug = p.slug,
-                        category = p.categoryId,
                         price = p.price,
-                        salePrice = p.price,
-                        mrpPrice = p.mrp,
+                        displayPrice = p.price,
+                        mrp = p.mrp,
                         stockState = p.stockState,
                         inStock = p.stockState == "AVAILABLE",
-                        media = p.thumbnail?.let { ProductImage(it.imageUrl ?: "") },
+                        image = p.thumbnail?.let { ProductImage(it.imageUrl ?: "") },
                         thumbnail = p.thumbnail?.let { ShopThumbnail(it.imageUrl ?: "") },
-                        variantType = p.brand,
+                        brand = p.brand,
                         skus = p.skus,
                         colors = p.colors,
                         variantConfig = p.variantConfig,
                         colorName = first?.colorName,
-                        ramLabel = specLabel,
-                        categoryRaw = p.brand
+                        lowestVariant = specLabel,
+                        computedBrand = p.brand
                     )
                 }
 

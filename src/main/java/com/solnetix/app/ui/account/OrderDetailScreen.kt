@@ -94,7 +94,7 @@ fun downloadInvoice(context: Context, orderId: String) {
     try {
         // cookieJar se customerToken nikalo
         val cookies = com.solnetix.app.App.cookieJar.loadForRequest(
-            "https://api.shop.example/".toHttpUrl()
+            com.solnetix.app.data.api.ApiClient.BASE_URL.toHttpUrl()
         )
         // DownloadManager is a system service with its own HTTP stack, so it never sees the app's
         // cookie jar. The customerToken cookie is read here and sent by hand as a header below. A
@@ -112,7 +112,7 @@ fun downloadInvoice(context: Context, orderId: String) {
         }
 
         val url =
-            "https://api.shop.example/api/v1/orders/$orderId/invoice"
+            "${com.solnetix.app.data.api.ApiClient.BASE_URL}orders/$orderId/invoice"
 
         val request = android.app.DownloadManager.Request(
             android.net.Uri.parse(url)

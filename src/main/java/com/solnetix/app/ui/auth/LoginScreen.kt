@@ -31,6 +31,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -57,10 +58,10 @@ import kotlin.math.sin
 private val GoldStart = Color(0xFFFFE566)
 private val GoldMid   = Color(0xFFFFB830)
 private val GoldEnd   = Color(0xFFFF8C00)
-private val GoldAccent = Color(0xFFC9A84C)
+internal val GoldAccent = Color(0xFFC9A84C)
 private val GoldText   = Color(0xFF9A7B2F)
-private val TextDarkClr = Color(0xFF1A1A1A)
-private val TextGray    = Color(0xFF878787)
+internal val TextDarkClr = Color(0xFF1A1A1A)
+internal val TextGray    = Color(0xFF878787)
 
 @Composable
 fun LoginScreen(
@@ -258,7 +259,7 @@ fun LoginScreen(
                 shape = RoundedCornerShape(20.dp),
                 colors = CardDefaults.cardColors(containerColor = Color.White),
                 elevation = CardDefaults.cardElevation(defaultElevation = 8.dp)
-            ) { LoginScreenCardContent(isNetworkError, authState, model, emailInput, error) }
+            ) { LoginCardContent(isNetworkError, rememberUpdatedState(authState), model, emailInput, error) }
 
             // ── Terms notice ──
             Spacer(Modifier.height(20.dp))

@@ -18,12 +18,12 @@ internal fun LazyItemScope.CartItemContent(
     val loading = actionLoading.value == item.cartKey
     // Keyed on item, so each lambda is rebuilt with the current quantity whenever the item
     // changes.
-    val onInc = remember(viewModel, item) { { viewModel.updateQuantity(item, item.quantity + 1) } }
+    val onInc = remember(viewModel, item) { { viewModel.updateQty(item.cartKey, item.quantity + 1) } }
     // Decrement stops at 1; removing the item is left to onRemove.
     val onDec = remember(viewModel, item) {
-        { if (item.quantity > 1) viewModel.updateQuantity(item, item.quantity - 1) }
+        { if (item.quantity > 1) viewModel.updateQty(item.cartKey, item.quantity - 1) }
     }
-    val onRemove = remember(viewModel, item) { { viewModel.removeItem(item) } }
+    val onRemove = remember(viewModel, item) { { viewModel.removeItem(item.cartKey) } }
     CartItemCard(
         item = item,
         loading = loading,

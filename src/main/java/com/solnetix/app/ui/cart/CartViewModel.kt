@@ -26,7 +26,9 @@ class CartViewModel : ViewModel() {
     private val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error
 
-    val actionLoading: StateFlow<String?> = MutableStateFlow<String?>(null)
+    /** cartKey of the line whose update or removal is in flight, else null. */
+    private val _actionLoading = MutableStateFlow<String?>(null)
+    val actionLoading: StateFlow<String?> = _actionLoading
 
     private val _summary = MutableStateFlow(CartSummary())
     val summary: StateFlow<CartSummary> = _summary
@@ -62,7 +64,7 @@ class CartViewModel : ViewModel() {
             _error.value = null
             val cart = repository.getCart()
             applyCart(cart)
-            if (_items.value.isEmpty()) _error.value // an empty cart is not an error
+            if (cart == null) _error.value = "Could not load cart" // an empty cart is not an error
             _loading.value = false
         }
     }
@@ -88,7 +90,9 @@ class CartViewModel : ViewModel() {
         viewModelScope.launch {
             val productId = item.product?.id ?: return@launch
             val skuId = item.sku?.id
+            _actionLoading.value = cartKey
             val cart = repository.updateQty(productId, skuId, newQty)
+            _actionLoading.value = null
             // When the server returns a cart, it replaces the optimistic list.
             if (cart != null) applyCart(cart)
         }
@@ -104,7 +108,9 @@ class CartViewModel : ViewModel() {
         viewModelScope.launch {
             val productId = item.product?.id ?: return@launch
             val skuId = item.sku?.id
+            _actionLoading.value = cartKey
             val cart = repository.removeItem(productId, skuId)
+            _actionLoading.value = null
             if (cart != null) applyCart(cart)
         }
     }

@@ -20,6 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.solnetix.app.ui.screen.Gold
 
 /**
  * Takes the scale as State so its value is read here, and only this item recomposes as it changes,

@@ -35,7 +35,7 @@ import com.solnetix.app.data.local.RecentProduct
  * heading. Tapping a card passes its id to onProductClick.
  */
 @Composable
-private fun EmptyCartRecentlyViewed(
+internal fun EmptyCartRecentlyViewed(
     recentlyViewed: List<RecentProduct>,
     onProductClick: (String) -> Unit
 ) {
@@ -68,14 +68,14 @@ private fun EmptyCartRecentlyViewed(
                     Modifier.width(110.dp)
                         .clip(RoundedCornerShape(10.dp))
                         .background(Color.White)
-                        .clickable { onProductClick(product.id) }
+                        .clickable(onClick = ProductClickHandler(onProductClick, product))
                         .border(0.5.dp, Color(0xFFEEEEEE), RoundedCornerShape(10.dp))
                 ) {
                     // The tinted background fills the image area while loading or if the URL
                     // fails.
                     AsyncImage(
-                        model = product.primaryImageUrl,
-                        contentDescription = product.title,
+                        model = product.imageUrl,
+                        contentDescription = product.name,
                         contentScale = ContentScale.Crop,
                         modifier = Modifier.fillMaxWidth().height(100.dp)
                             .clip(RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp))
@@ -85,7 +85,7 @@ private fun EmptyCartRecentlyViewed(
                     // every card in the row has the same height. Longer titles are cut at two
                     // lines.
                     Text(
-                        product.title,
+                        product.name,
                         fontSize = 10.sp,
                         fontWeight = FontWeight.SemiBold,
                         color = Color(0xFF1A1A1A),

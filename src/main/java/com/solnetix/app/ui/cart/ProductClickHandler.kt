@@ -5,7 +5,7 @@ import com.solnetix.app.data.local.RecentProduct
 /**
  * Binds one product to the click callback; invoking it passes only product.id.
  */
-private class ProductClickHandler(
+internal class ProductClickHandler(
     private val onProductClick: (String) -> Unit,
     private val product: RecentProduct
 ) : () -> Unit {

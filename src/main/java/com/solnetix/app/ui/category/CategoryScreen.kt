@@ -96,10 +96,10 @@ fun CategoryScreen(
         horizontalAlignment   = Alignment.Start
     ) {
         SolnetixTopBar(
-            onShop       = { navController.navigate("shop") },
-            onWishlist   = { navController.navigate("wishlist") },
-            onNotif      = { navController.navigate("notifications") },
-            wishlistVm   = wishlistViewModel
+            onSearchClick        = { navController.navigate("shop") },
+            onWishlistClick      = { navController.navigate("wishlist") },
+            onNotificationsClick = { navController.navigate("notifications") },
+            model                = wishlistViewModel
         )
 
         // Loading is checked first, so an empty list during a fetch shows the loader rather than
@@ -159,7 +159,7 @@ fun CategoryScreen(
                     items(categoryItems) { categoryItem ->
                         CategoryItemCard(
                             item    = categoryItem,
-                            onClick = { navController.navigate("shop") }
+                            onClick = CategoryItemClickAction(navController, categoryItem, currentSection!!)
                         )
                     }
 
@@ -178,7 +178,7 @@ fun CategoryScreen(
                         items(brandsToShow) { brand ->
                             BrandCard(
                                 brand    = brand,
-                                function = { navController.navigate("shop") }
+                                function = BrandClickAction(navController, brand)
                             )
                         }
                     }
@@ -244,7 +244,7 @@ private fun SectionTab(s: String, z: Boolean, function: () -> Unit) {
 }
 
 @Composable
-private fun CategoryItemCard(item: CategoryItem, onClick: () -> Unit) {
+internal fun CategoryItemCard(item: CategoryItem, onClick: () -> Unit) {
     var visible by remember { mutableStateOf(false) }
     // Keyed on item._id, so it fires once per composition of the card. Because visible starts
     // false, the first frame is hidden and the fade-and-scale runs. Lazy grids drop off-screen
@@ -293,7 +293,7 @@ private fun CategoryItemCard(item: CategoryItem, onClick: () -> Unit) {
 }
 
 @Composable
-private fun BrandCard(brand: Brand, function: () -> Unit) {
+internal fun BrandCard(brand: Brand, function: () -> Unit) {
     Surface(
         modifier = Modifier
             .fillMaxWidth()

@@ -12,9 +12,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.solnetix.app.ui.payment.ErrorRed
 
 @Composable
-private fun AnimatedVisibilityScope.CheckoutErrorVisibilityContent(error: String?) {
+internal fun AnimatedVisibilityScope.CheckoutErrorVisibilityContent(error: String?) {
     Card(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp),
         shape = RoundedCornerShape(8.dp),

@@ -18,9 +18,13 @@ import androidx.compose.ui.unit.sp
 
 import com.solnetix.app.data.model.Address
 import com.solnetix.app.data.model.CartItem
+import com.solnetix.app.ui.payment.DividerColor
+import com.solnetix.app.ui.payment.PayPriceRow as PriceRow
+import com.solnetix.app.ui.payment.SuccessGreen
+import com.solnetix.app.ui.payment.TextPrimary
 
 @Composable
-private fun ColumnScope.CheckoutSummaryContent(
+internal fun ColumnScope.CheckoutSummaryContent(
     cartItems: List<CartItem>,
     subtotal: Double,
     shippingCharge: Double,

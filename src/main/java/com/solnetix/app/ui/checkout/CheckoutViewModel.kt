@@ -74,9 +74,8 @@ class CheckoutViewModel : ViewModel() {
                     _addresses.value = list
                     // Prefer the default address, otherwise the first one; keep the selection if there are none
                     val selected = list.find { it.isDefault } ?: list.firstOrNull()
-                    // Setting the id here runs no delivery check, so _delivery stays null until
-                    // selectAddress or checkDelivery is called.
-                    if (selected != null) _selectedAddressId.value = selected.id
+                    // Selecting also runs the delivery check that proceedToPayment requires.
+                    if (selected != null) selectAddress(selected.id)
                 }
             } catch (e: Exception) {
                 _error.value = "Failed to load addresses"

@@ -21,6 +21,6 @@ internal class HomeRecentlyViewedItem(
         val stableOnPick = remember(navController) { { id: String ->
             navController.navigate(Routes.productDetail(id))
         } }
-        HomeRecentlyViewed(recentlyViewed = stableViewed, onProductClick = stableOnPick)
+        HomeRecentlyViewed(recentProducts = stableViewed, onProductClick = stableOnPick)
     }
 }

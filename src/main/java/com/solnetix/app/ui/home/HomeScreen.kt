@@ -110,10 +110,10 @@ fun HomeScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             // Fixed header above the scrollable content
             SolnetixTopBar(
-                onShopClick = { navController.navigate("shop") },
+                onSearchClick = { navController.navigate("shop") },
                 onWishlistClick = { navController.navigate("wishlist") },
-                onNotificationClick = { navController.navigate("notifications") },
-                wishlistViewModel = wishlistViewModel
+                onNotificationsClick = { navController.navigate("notifications") },
+                model = wishlistViewModel
             )
 
             // Pull-to-refresh wraps only the scrollable content, not the header
@@ -198,13 +198,13 @@ fun HomeScreen(
 
                         items(sections) { section ->
                             SectionItem(
-                                section = section,
+                                items = listOf(section),
                                 onProductClick = { productId ->
                                     navController.navigate(Routes.productDetail(productId))
                                 },
                                 onViewAllClick = { navController.navigate("shop") },
                                 wishlistViewModel = wishlistViewModel
-                            )
+                            )(this, 0)
                         }
 
                         // Recently viewed
@@ -229,7 +229,7 @@ fun HomeScreen(
 // RECENTLY VIEWED SECTION
 // ──────────────────────────────────────────────────────────────────────────────
 @Composable
-private fun HomeRecentlyViewed(recentProducts: List<RecentProduct>, onProductClick: (String) -> Unit) {
+internal fun HomeRecentlyViewed(recentProducts: List<RecentProduct>, onProductClick: (String) -> Unit) {
     Column(modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp)) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(bottom = 10.dp),

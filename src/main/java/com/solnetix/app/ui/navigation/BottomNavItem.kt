@@ -44,7 +44,7 @@ sealed class BottomNavItem(
         val hiddenRoutes = setOf(
             "login", "register",
             "product/{productId}",
-            "checkout", "payment_checkout", "order_success", "my_orders",
+            "checkout", "payment_checkout", "order_success?orderId={orderId}", "my_orders",
             "order_detail/{orderId}",
             "profile", "addresses",
             "wishlist", "about", "support"

@@ -25,6 +25,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -291,13 +292,15 @@ private fun AppNavHost(
 
         composable("login") {
             loginScreen(
-                navController = navController
+                navController = navController,
+                authViewModel = authViewModel
             )
         }
 
         composable("register") {
             registerScreen(
-                navController = navController
+                navController = navController,
+                authViewModel = authViewModel
             )
         }
 
@@ -558,4 +561,31 @@ private fun OptionCNavItem(
             )
         }
     }
+}
+
+/**
+ * AppNavHost's restart (see ComposableRouteLambda): composes AppNavHost again with the given composer.
+ */
+fun recomposeAppNavHost(
+    navController: NavController,
+    homeViewModel: HomeViewModel,
+    shopViewModel: ShopViewModel,
+    cartViewModel: CartViewModel,
+    authViewModel: AuthViewModel,
+    wishlistViewModel: WishlistViewModel,
+    checkoutViewModel: CheckoutViewModel,
+    categoryViewModel: CategoryViewModel,
+    notificationsViewModel: NotificationsViewModel,
+    changedFlags: Int,
+    composer: Composer,
+    changed: Int
+) {
+    val body: @Composable () -> Unit = {
+        AppNavHost(navController, homeViewModel, shopViewModel, cartViewModel, authViewModel,
+            wishlistViewModel, checkoutViewModel, categoryViewModel, notificationsViewModel)
+    }
+    // A composable lambda runs as a (Composer, Int) function; bit 0 forces the recomposition.
+    // changedFlags described the skipped call's arguments and does not apply to the lambda.
+    @Suppress("UNCHECKED_CAST")
+    (body as (Composer, Int) -> Unit)(composer, changed or 1)
 }

@@ -12,6 +12,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.solnetix.app.ui.screen.GoldDark
+import com.solnetix.app.ui.screen.TextDark
 
 // Shared composable lambdas used by the notifications screen.
 object `ComposableSingletons$NotificationsScreenKt` {

@@ -109,7 +109,7 @@ fun PaymentScreen(
     // Listen for Razorpay payment results
     LaunchedEffect(Unit) {
         // This effect is keyed on Unit, so it collects for the whole life of the screen. The cart,
-        // delivery and address it passes to placeOrder are the values captured at first
+        // delivery and address it passes to verifyAndCreateOrder are the values captured at first
         // composition.
         RazorpayEventBus.events.collect { event ->
             when (event) {
@@ -118,9 +118,9 @@ fun PaymentScreen(
                     // A Razorpay success always places the order as "ONLINE", whatever
                     // selectedMode currently holds. The payment id, order id and signature are
                     // passed through for the order call.
-                    viewModel.placeOrder(
-                        cartItems, customerName, delivery, selectedAddress, "ONLINE",
-                        event.paymentId, event.orderId, event.signature
+                    viewModel.verifyAndCreateOrder(
+                        event.razorpayOrderId, event.razorpayPaymentId, event.razorpaySignature,
+                        cartItems, customerName, delivery, selectedAddress
                     )
                 }
                 is RazorpayEvent.Failure -> {
@@ -128,6 +128,7 @@ fun PaymentScreen(
                     // On failure the pending intent is dropped, so a fresh attempt can publish a
                     // new one.
                     viewModel.clearRazorpayIntent()
+                    viewModel.showError(event.message)
                 }
             }
         }
@@ -162,6 +163,7 @@ fun PaymentScreen(
                 // Any exception from building the options or opening Checkout is swallowed here,
                 // and the screen state stays as it is.
                 Checkout().apply { setKeyID(intent.keyId) }.open(activity, options)
+                isProcessingPayment = true
             } catch (_: Exception) { }
         }
     }
@@ -241,7 +243,7 @@ fun PaymentScreen(
 }
 
 @Composable
-private fun PaySectionCard(title: String, content: @Composable ColumnScope.() -> Unit) {
+internal fun PaySectionCard(title: String, content: @Composable ColumnScope.() -> Unit) {
     Card(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 5.dp),
         shape = RoundedCornerShape(4.dp),
@@ -301,7 +303,7 @@ fun PaymentMethodCard(
 }
 
 @Composable
-private fun PayPriceRow(label: String, value: String, valueColor: Color = TextPrimary) {
+internal fun PayPriceRow(label: String, value: String, valueColor: Color = TextPrimary) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
         horizontalArrangement = Arrangement.SpaceBetween,

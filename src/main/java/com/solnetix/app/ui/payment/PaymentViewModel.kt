@@ -89,12 +89,12 @@ class PaymentViewModel : ViewModel() {
 
                 val request = PlaceOrderRequest(
                     items = orderItems,
-                    itemsTotal = itemsTotal,
-                    deliveryCharge = deliveryCharge,
-                    amount = itemsTotal + deliveryCharge,
+                    total = itemsTotal,
+                    shippingCharge = deliveryCharge,
+                    grandTotal = itemsTotal + deliveryCharge,
                     customerName = customerName,
                     deliveryAddress = addressReq,
-                    paymentMethod = "COD"
+                    paymentMode = "COD"
                 )
 
                 val response = orderApi.placeOrder(request)
@@ -167,12 +167,12 @@ class PaymentViewModel : ViewModel() {
 
                 val request = PlaceOrderRequest(
                     items = orderItems,
-                    itemsTotal = itemsTotal,
-                    deliveryCharge = deliveryCharge,
-                    amount = itemsTotal + deliveryCharge,
+                    total = itemsTotal,
+                    shippingCharge = deliveryCharge,
+                    grandTotal = itemsTotal + deliveryCharge,
                     customerName = customerName,
                     deliveryAddress = addressReq,
-                    paymentMethod = "ONLINE"
+                    paymentMode = "ONLINE"
                 )
 
                 val response = orderApi.createRazorpayIntent(request)
@@ -186,7 +186,7 @@ class PaymentViewModel : ViewModel() {
                         // "INR".
                         _razorpayIntent.value = RazorpayData(
                             keyId = data.keyId,
-                            orderId = data.razorpayOrder?.id.orEmpty(),
+                            razorpayOrderId = data.razorpayOrder?.id.orEmpty(),
                             amount = data.razorpayOrder?.amount ?: 0,
                             currency = data.razorpayOrder?.currency ?: "INR",
                             customerName = customerName,
@@ -252,16 +252,16 @@ class PaymentViewModel : ViewModel() {
                 // Sends the three Razorpay values from the completed payment along with the full
                 // order, so the order is created in the same request that checks the payment.
                 val request = VerifyAndCreateRequest(
-                    razorpayOrderId = razorpayOrderId,
-                    razorpayPaymentId = razorpayPaymentId,
-                    razorpaySignature = razorpaySignature,
+                    razorpay_order_id = razorpayOrderId,
+                    razorpay_payment_id = razorpayPaymentId,
+                    razorpay_signature = razorpaySignature,
                     items = orderItems,
-                    itemsTotal = itemsTotal,
-                    deliveryCharge = deliveryCharge,
-                    amount = itemsTotal + deliveryCharge,
+                    total = itemsTotal,
+                    shippingCharge = deliveryCharge,
+                    grandTotal = itemsTotal + deliveryCharge,
                     customerName = customerName,
                     deliveryAddress = addressReq,
-                    paymentMethod = "ONLINE"
+                    paymentMode = "ONLINE"
                 )
 
                 val response = orderApi.verifyAndCreateOrder(request)
@@ -295,5 +295,9 @@ class PaymentViewModel : ViewModel() {
 
     fun clearError() {
         _error.value = null
+    }
+
+    fun showError(message: String) {
+        _error.value = message
     }
 }

@@ -18,11 +18,13 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -38,6 +40,17 @@ import coil.compose.AsyncImage
 import com.solnetix.app.data.model.ProductColor
 import com.solnetix.app.data.model.ProductDetail
 import com.solnetix.app.ui.viewmodel.ProductDetailViewModel
+
+private val CardBorderClr = Color(0xFFE0E0E0)
+private val MidGrayClr    = TextMid
+
+/** Colour choice on the product page, in a card-coloured surface. */
+@Composable
+internal fun ColorSelector(detail: ProductDetail, selectedColor: ProductColor?, viewModel: ProductDetailViewModel) {
+    Surface(color = CardBgClr) {
+        ProductDetailColourPanel(detail, rememberUpdatedState(selectedColor), viewModel)
+    }
+}
 
 // ── Colour panel ──────────────────────────────────────────────────────────────
 
@@ -66,9 +79,9 @@ internal fun ProductDetailColourPanel(
             // Items carry no key, so each tile's remembered and animated state follows its
             // position in detail.colors.
             items(detail.colors) { color ->
-                val isSelected = selectedColor.value?.productColorId == color.productColorId
+                val isSelected = selectedColor.value?.id == color.id
                 // The border and background fade over 200 ms when this tile gains or loses the
-                // selection, matched by productColorId.
+                // selection, matched by id.
                 val borderColor by animateColorAsState(if (isSelected) GoldDark else CardBorderClr, tween(200))
                 val btnBg by animateColorAsState(if (isSelected) Color(0xFFFFFBEE) else Color.White, tween(200))
 
@@ -85,10 +98,10 @@ internal fun ProductDetailColourPanel(
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.Center
                 ) {
-                    // Keyed on colorImage, so the full URL is rebuilt only when the image path
-                    // changes; a null or blank path gives no URL.
-                    val imgUrl = remember(color.colorImage) {
-                        color.colorImage?.takeIf { it.isNotBlank() }?.let { buildFullImageUrl(it) }
+                    // Keyed on the colour's images, so the URL is looked up only when they change; a
+                    // colour without images or with a blank URL gives no URL.
+                    val imgUrl = remember(color.images) {
+                        color.images.firstOrNull()?.fetchImageUrl()?.takeIf { it.isNotBlank() }
                     }
                     // Without an image the tile shows only the name, still centred in the fixed 84
                     // × 74 dp box.

@@ -1,28 +1,45 @@
 package com.solnetix.app.ui.screen
 
+import android.content.Context
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.shrinkVertically
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.ShoppingCart
+import androidx.compose.material.icons.outlined.FavoriteBorder
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -34,6 +51,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -41,6 +60,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
@@ -50,8 +71,11 @@ import androidx.navigation.NavController
 import coil.compose.AsyncImage
 import com.solnetix.app.data.local.RecentProduct
 import com.solnetix.app.data.model.Product
+import com.solnetix.app.data.model.ProductDetail
+import com.solnetix.app.data.model.ProductSku
 import com.solnetix.app.ui.cart.CartViewModel
 import com.solnetix.app.ui.components.SolnetixLoaderFull
+import com.solnetix.app.ui.navigation.Routes
 import com.solnetix.app.ui.viewmodel.ProductDetailViewModel
 import com.solnetix.app.ui.wishlist.WishlistViewModel
 import kotlinx.coroutines.delay
@@ -184,7 +208,7 @@ fun ProductDetailScreen(
                                 modifier = Modifier.height(40.dp),
                                 shape  = RoundedCornerShape(8.dp),
                                 colors = ButtonDefaults.buttonColors(containerColor = Gold)
-                            ) {}
+                            ) { Text("Retry", color = Color.White, fontSize = 13.sp) }
                         }
                     }
                 }
@@ -398,6 +422,182 @@ private fun RecentProductCard(
             Spacer(Modifier.height(3.dp))
             // Truncated like the similar-product price: 499.99 shows as ₹499.
             Text("₹${product.price.toInt()}", color = TextDark, fontSize = 11.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
+        }
+    }
+}
+
+/* ── Top bar: back, name, wishlist heart, cart ────────────────── */
+@Composable
+internal fun TopBarContent(
+    navController: NavController?,
+    productId: String?,
+    wishlistViewModel: WishlistViewModel?,
+    product: ProductDetail?,
+    viewModel: ProductDetailViewModel,
+    context: Context,
+    wishlistedIds: Set<String>,
+) {
+    val isWished = productId != null && productId in wishlistedIds
+    Row(
+        modifier = Modifier.fillMaxWidth().height(56.dp).padding(horizontal = 4.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        IconButton(onClick = { navController?.popBackStack() }) {
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = TextDark)
+        }
+        Text(
+            product?.name ?: "", color = TextDark, fontSize = 15.sp, fontWeight = FontWeight.SemiBold,
+            maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f)
+        )
+        if (wishlistViewModel != null && productId != null) {
+            IconButton(onClick = { wishlistViewModel.toggle(productId) }) {
+                Icon(
+                    if (isWished) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder,
+                    contentDescription = "Wishlist",
+                    tint = if (isWished) RedText else TextDark
+                )
+            }
+        }
+        IconButton(onClick = { navController?.navigate(Routes.CART) }) {
+            Icon(Icons.Filled.ShoppingCart, contentDescription = "Cart", tint = TextDark)
+        }
+    }
+}
+
+/* ── Bottom bar: added-to-cart popup, Add to Cart, Buy Now ────── */
+@Composable
+internal fun BottomBar(
+    bottomBarVisible: MutableState<Boolean>,
+    showCartPopup: MutableState<Boolean>,
+    navController: NavController?,
+    product: ProductDetail?,
+    viewModel: ProductDetailViewModel,
+    selectedSku: ProductSku?,
+    inStock: Boolean,
+    buyNowLoading: Boolean,
+) {
+    // Not signed in (no cookie, or the server answered 401): go to the sign-in screen.
+    val needsLogin by viewModel.needsLogin.collectAsState()
+    LaunchedEffect(needsLogin) {
+        if (needsLogin) {
+            viewModel.clearNeedsLogin()
+            navController?.navigate(Routes.LOGIN)
+        }
+    }
+    // The screen clears the message as soon as it shows the popup, so the text is kept here.
+    val cartMessage by viewModel.cartMessage.collectAsState()
+    val popupText = remember { mutableStateOf("") }
+    LaunchedEffect(cartMessage) { cartMessage?.let { popupText.value = it } }
+
+    Column {
+        AnimatedVisibility(visible = showCartPopup.value) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 12.dp, vertical = 6.dp)
+                    .clip(RoundedCornerShape(10.dp))
+                    .background(TextDark)
+                    .padding(horizontal = 14.dp, vertical = 10.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(Icons.Filled.CheckCircle, contentDescription = null, tint = Gold, modifier = Modifier.size(18.dp))
+                Spacer(Modifier.width(8.dp))
+                Text(popupText.value, color = Color.White, fontSize = 13.sp, modifier = Modifier.weight(1f))
+                Text(
+                    "VIEW CART", color = Gold, fontSize = 12.sp, fontWeight = FontWeight.Bold,
+                    modifier = Modifier.clickable { showCartPopup.value = false; navController?.navigate(Routes.CART) }
+                )
+            }
+        }
+        AnimatedVisibility(visible = bottomBarVisible.value, enter = expandVertically(), exit = shrinkVertically()) {
+            Surface(color = CardBgClr, shadowElevation = 8.dp) {
+                val canBuy = product != null && inStock
+                Row(
+                    modifier = Modifier.fillMaxWidth().navigationBarsPadding().padding(horizontal = 12.dp, vertical = 10.dp),
+                    horizontalArrangement = Arrangement.spacedBy(10.dp)
+                ) {
+                    Button(
+                        onClick = { product?.let { viewModel.addToCart(it.id, selectedSku?.id) } },
+                        enabled = canBuy,
+                        modifier = Modifier.weight(1f).height(46.dp),
+                        shape = RoundedCornerShape(10.dp),
+                        border = BorderStroke(1.dp, TextDark),
+                        colors = ButtonDefaults.buttonColors(containerColor = BtnAddBg, contentColor = TextDark)
+                    ) { Text("Add to Cart", fontSize = 14.sp, fontWeight = FontWeight.SemiBold) }
+                    Button(
+                        onClick = { product?.let { viewModel.buyNow(it.id, selectedSku?.id) } },
+                        enabled = canBuy && !buyNowLoading,
+                        modifier = Modifier.weight(1f).height(46.dp),
+                        shape = RoundedCornerShape(10.dp),
+                        colors = ButtonDefaults.buttonColors(containerColor = BtnBuyBg, contentColor = Color.White)
+                    ) {
+                        if (buyNowLoading) CircularProgressIndicator(modifier = Modifier.size(18.dp), color = Color.White, strokeWidth = 2.dp)
+                        else Text(if (inStock) "Buy Now" else "Out of Stock", fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/* ── Section title with the gold accent bar ───────────────────── */
+@Composable
+private fun DetailSectionTitle(title: String, modifier: Modifier = Modifier) {
+    Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
+        Box(modifier = Modifier.width(3.dp).height(15.dp).clip(RoundedCornerShape(3.dp)).background(Gold))
+        Spacer(Modifier.width(7.dp))
+        Text(title, color = TextDark, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+    }
+}
+
+/* ── Highlights ───────────────────────────────────────────────── */
+@Composable
+internal fun HighlightsSection(product: ProductDetail) {
+    Surface(color = CardBgClr) {
+        Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 12.dp)) {
+            DetailSectionTitle("Highlights")
+            Spacer(Modifier.height(8.dp))
+            product.highlights.forEach { line ->
+                Row(modifier = Modifier.padding(vertical = 3.dp)) {
+                    Text("•", color = Gold, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                    Spacer(Modifier.width(8.dp))
+                    Text(line, color = TextMid, fontSize = 12.sp, lineHeight = 17.sp)
+                }
+            }
+        }
+    }
+}
+
+/* ── Similar products (SimilarProductsItem) ───────────────────── */
+@Composable
+internal fun LazyItemScope.SimilarProductsSection(products: List<Product>, navController: NavController?) {
+    SimilarProductsItem(rememberUpdatedState(products), navController)
+}
+
+/** Item content of the similar-products row: a card that opens that product. */
+internal fun similarItemContent(
+    list: List<Product>,
+    navController: NavController?,
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val product = list[index]
+    SimilarProductCard(product) { navController?.navigate(Routes.productDetail(product.id)) }
+}
+
+/* ── Recently viewed ──────────────────────────────────────────── */
+@Composable
+internal fun RecentlyViewedSection(products: List<RecentProduct>, navController: NavController?) {
+    Surface(color = CardBgClr) {
+        Column(modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp)) {
+            DetailSectionTitle("Recently Viewed", Modifier.padding(horizontal = 14.dp))
+            Spacer(Modifier.height(10.dp))
+            LazyRow(
+                contentPadding = PaddingValues(horizontal = 14.dp),
+                horizontalArrangement = Arrangement.spacedBy(10.dp)
+            ) {
+                items(products, key = { it.id }) { recent ->
+                    RecentProductCard(recent, RecentProductClick(navController, recent))
+                }
+            }
         }
     }
 }

@@ -14,16 +14,20 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -33,6 +37,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.solnetix.app.data.model.ProductColor
 import com.solnetix.app.data.model.ProductSku
 import com.solnetix.app.ui.viewmodel.ProductDetailViewModel
 
@@ -92,7 +97,7 @@ private class VariantItemContent(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
                     ) {
-                        viewModel.selectVariant(sku)
+                        skuSelectAction(viewModel, sku)()
                     }
                     .padding(horizontal = 12.dp, vertical = 8.dp)
             ) {
@@ -128,5 +133,35 @@ private class VariantItemContent(
                     }
                 }
             }
+    }
+}
+
+/** Variant tiles (the selected colour's SKUs) for the non-colour axes, e.g. "size". */
+@Composable
+internal fun AttributeSelector(
+    selectedColor: ProductColor?,
+    variantKeys: List<String>,
+    selectedAttrs: Map<String, String>,
+    viewModel: ProductDetailViewModel,
+) {
+    if (selectedColor == null) return
+    val skus = selectedColor.skus
+    val attrsState = rememberUpdatedState(selectedAttrs)
+    val tile = remember(skus, variantKeys, viewModel) { VariantItemContent(skus, variantKeys, viewModel, attrsState) }
+    Surface(color = CardBgClr) {
+        Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 12.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Box(modifier = Modifier.width(3.dp).height(15.dp).clip(RoundedCornerShape(3.dp)).background(Gold))
+                Spacer(Modifier.width(7.dp))
+                Text(
+                    "Select " + variantKeys.joinToString(" / ") { it.replaceFirstChar(Char::titlecase) },
+                    color = TextDark, fontSize = 13.sp, fontWeight = FontWeight.SemiBold
+                )
+            }
+            Spacer(Modifier.height(10.dp))
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                items(skus.size) { index -> tile(this, index) }
+            }
+        }
     }
 }

@@ -24,8 +24,8 @@ private class ShopGridItemContent(
         val isWished = product.id in wishlistedIds.value
         ShopProductCard(
             product = product,
-            isWished = isWished,
-            onWishlistClick = { wishlistViewModel.toggle(product.id) },
+            isWishlisted = isWished,
+            onWishlist = { wishlistViewModel.toggle(product.id) },
             onClick = { navController.navigate(Routes.productDetail(product.id)) }
         )
     }

@@ -28,6 +28,8 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.Search
@@ -53,6 +55,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.layout.ContentScale
@@ -85,6 +89,7 @@ import com.solnetix.app.ui.theme.textSecondary
 import com.solnetix.app.ui.theme.solnetixBlack
 import com.solnetix.app.ui.theme.solnetixRed
 import com.solnetix.app.ui.wishlist.WishlistViewModel
+import kotlin.jvm.internal.Ref
 
 // ── Card constants — the total card height is the sum of both sections ──
 private val CARD_IMG_H  = 160.dp
@@ -104,9 +109,9 @@ fun ShopScreen(
     navController: NavController,
     wishlistViewModel: WishlistViewModel,
     shopViewModel: ShopViewModel,
-    initialBrandId: String = "",
-    initialCategoryId: String = "",
-    initialCategoryType: String = "main",
+    brandId: String = "",
+    categoryId: String = "",
+    type: String = "main",
 ) {
     val products: List<ShopProduct>     by shopViewModel.products.collectAsState()
     val loading: Boolean                by shopViewModel.loading.collectAsState()
@@ -117,7 +122,8 @@ fun ShopScreen(
     // A set, so each card's membership check stays cheap as the grid recomposes.
     val wishlistedIds: Set<String>      by wishlistViewModel.wishlistedIds.collectAsState()
 
-    var isSearchFocused by remember { mutableStateOf(false) }
+    val searchFocus = remember { mutableStateOf(false) }
+    var isSearchFocused by searchFocus
     // True only while the field has focus, the query is blank and at least one recent search
     // exists.
     val showHistory = isSearchFocused && searchQuery.isBlank() && recentSearches.isNotEmpty()
@@ -129,14 +135,14 @@ fun ShopScreen(
     LaunchedEffect(loading) { if (!loading) isRefreshing = false }
 
     // ── Navigation source ────────────────────
-    LaunchedEffect(initialBrandId, initialCategoryId, initialCategoryType) {
+    LaunchedEffect(brandId, categoryId, type) {
         // Order matters: a category id wins over a brand id, and only when both are blank is the
         // list reset to all products. The effect reruns whenever any of the three keys changes.
         when {
-            initialCategoryId.isNotBlank() ->
-                shopViewModel.loadProductsByCategory(initialCategoryId, initialCategoryType)
-            initialBrandId.isNotBlank() ->
-                shopViewModel.loadProductsByBrand(initialBrandId)
+            categoryId.isNotBlank() ->
+                shopViewModel.loadProductsByCategory(categoryId, type)
+            brandId.isNotBlank() ->
+                shopViewModel.loadProductsByBrand(brandId)
             else ->
                 shopViewModel.resetToAll()
         }
@@ -146,8 +152,8 @@ fun ShopScreen(
 
     val gridState = rememberLazyGridState()
 
-    // The snapshotFlow emits on every layout pass, so both calls below run many times per scroll
-    // and must be cheap.
+    // The snapshotFlow emits on every layout pass, so the collector below runs many times per
+    // scroll and must be cheap.
     LaunchedEffect(gridState) {
         snapshotFlow { gridState.layoutInfo }.collect { layout ->
             val topmost = layout.visibleItemsInfo.firstOrNull()?.index ?: 0
@@ -155,8 +161,7 @@ fun ShopScreen(
             // Grid indexes count the header item at index 0, so the product at list position p
             // sits at grid index p + 1. The load-more item, when present, comes after the last
             // product. With no visible items, both values fall back to 0.
-            shopViewModel.updateVisibleIndex(lastVisibleIndex)
-            shopViewModel.updateScrollDirection(topmost)
+            LoadMoreCollector<Any>(shopViewModel).emit(layout)
         }
     }
 
@@ -164,8 +169,11 @@ fun ShopScreen(
     LaunchedEffect(gridState) {
         var lastFirstVisibleIndex = 0
         var lastScrollOffset = 0
+        // Shows or hides the bottom bar by scroll direction.
+        val navBar = NavBarScrollCollector<Any>(Ref.IntRef(), Ref.IntRef())
         snapshotFlow { gridState.firstVisibleItemIndex to gridState.firstVisibleItemScrollOffset }
             .collect { (index, offset) ->
+                navBar.emit(index to offset)
                 lastFirstVisibleIndex = index
                 lastScrollOffset = offset
             }
@@ -213,6 +221,7 @@ fun ShopScreen(
                     // AnimatedVisibility, so hiding the bar drops it and showing it again starts
                     // from searchQuery.
                     var localSearch by remember { mutableStateOf(searchQuery) }
+                    val focusManager = LocalFocusManager.current
                     LaunchedEffect(searchQuery) { localSearch = searchQuery }
 
                     Column(
@@ -245,9 +254,12 @@ fun ShopScreen(
                                 // shows the new text even before searchQuery changes.
                                 BasicTextField(
                                     value = localSearch,
-                                    onValueChange = { v -> localSearch = v; shopViewModel.updateSearch(v) },
+                                    onValueChange = { v -> localSearch = v; shopViewModel.onSearchQuery(v, save = false) },
                                     modifier = Modifier.fillMaxWidth().onFocusChanged { isSearchFocused = it.isFocused },
                                     singleLine = true,
+                                    // Only a submitted query goes into the search history.
+                                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+                                    keyboardActions = KeyboardActions(onSearch = { shopViewModel.onSearchQuery(localSearch); focusManager.clearFocus() }),
                                     textStyle = TextStyle(color = textPrimary, fontSize = 14.sp),
                                     cursorBrush = SolidColor(solnetixRed),
                                     decorationBox = { inner ->
@@ -274,7 +286,16 @@ fun ShopScreen(
                             }
                         }
 
-
+                        // Recent searches, while the empty field has focus
+                        AnimatedVisibility(visible = showHistory) {
+                            Card(
+                                modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                                shape = RoundedCornerShape(12.dp),
+                                colors = CardDefaults.cardColors(containerColor = bgCard),
+                                elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
+                                content = SearchCardContent(shopViewModel, shopViewModel.recentSearches.collectAsState(), searchFocus)
+                            )
+                        }
                     }
                 }
 
@@ -310,7 +331,7 @@ fun ShopScreen(
                         item(span = { GridItemSpan(2) }) {
                             // Product ids are the item keys below. LazyVerticalGrid throws on
                             // duplicate keys, so products must hold unique ids.
-                            ShopGridHeader()
+                            ShopGridHeader(shopViewModel)
                         }
 
                         // Product cards
@@ -321,7 +342,7 @@ fun ShopScreen(
                             ShopProductCard(
                                 product = product,
                                 isWishlisted = product.id in wishlistedIds,
-                                onWishlist = { wishlistViewModel.toggleWishlist(product) },
+                                onWishlist = { wishlistViewModel.toggle(product.id) },
                                 onClick = { navController.navigate("product/${product.id}") },
                             )
                         }
@@ -346,7 +367,7 @@ fun ShopScreen(
  * callbacks reach outside it.
  */
 @Composable
-private fun ShopProductCard(
+internal fun ShopProductCard(
     product: ShopProduct,
     isWishlisted: Boolean,
     onWishlist: () -> Unit,

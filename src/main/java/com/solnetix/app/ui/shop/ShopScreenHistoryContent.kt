@@ -43,11 +43,11 @@ private class ShopScreenHistoryContent(
             horizontalAlignment = Alignment.Start
         ) {
             // Reading searchQuery.value here recomposes the bar on each query change, and typing
-            // is sent back through shopViewModel.setQuery.
+            // is sent back through shopViewModel.onSearchQuery.
             SolnetixTopBar(
                 null,
                 searchQuery = searchQuery.value,
-                onSearchChange = { shopViewModel.setQuery(it) },
+                onSearchChange = SearchQueryReference(shopViewModel),
                 onWishlistClick = { navController.navigate("wishlist") },
                 onNotifClick = { navController.navigate("notifications") },
                 wishlistViewModel = wishlistViewModel,

@@ -113,18 +113,18 @@ class ShopViewModel(app: Application) : AndroidViewModel(app) {
             // A "sub" or "child" type selects that id field, and any other type is treated as a
             // top-level category.
             val r = when (ctx) {
-                is ShopContext.Brand    -> repository.loadMore(page = currentPage + 1, brandId = ctx.id)
+                is ShopContext.Brand    -> repository.loadMore(page = currentPage + 1, brand = ctx.id)
                 is ShopContext.Category -> when (ctx.type) {
-                    "sub"   -> repository.loadMore(page = currentPage + 1, subId = ctx.id)
-                    "child" -> repository.loadMore(page = currentPage + 1, childId = ctx.id)
-                    else    -> repository.loadMore(page = currentPage + 1, categoryId = ctx.id)
+                    "sub"   -> repository.loadMore(page = currentPage + 1, subCategory = ctx.id)
+                    "child" -> repository.loadMore(page = currentPage + 1, childCategory = ctx.id)
+                    else    -> repository.loadMore(page = currentPage + 1, category = ctx.id)
                 }
                 else -> repository.loadMore(page = currentPage + 1)
             }
             // On error the cursors are left unchanged, so the next call asks for the same page
             // again. On success, page 2 of 5 becomes currentPage = 2, and a further load is
             // allowed.
-            if (r.error == null) { currentPage = r.currentPage; totalPages = r.totalPages }
+            if (r.errorMessage == null) { currentPage = r.currentPage; totalPages = r.totalPages }
             isLoadingMore = false; _loadingMore.value = false
         }
     }
@@ -140,11 +140,11 @@ class ShopViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     // ── Local filters ──────────────────────────────────────────────────────
-    fun onSearchQuery(q: String) {
+    fun onSearchQuery(q: String, save: Boolean = true) {
         // The raw query drives filtering, while history stores the trimmed text.
         _searchQuery.value = q
-        // Every non-blank query is saved to the search history
-        if (q.isNotBlank()) viewModelScope.launch { searchHistory.add(q.trim()) }
+        // A non-blank query is saved to the search history unless save is false (keystrokes)
+        if (save && q.isNotBlank()) viewModelScope.launch { searchHistory.add(q.trim()) }
     }
     fun removeSearchHistory(q: String) { viewModelScope.launch { searchHistory.remove(q) } }
     fun clearSearchHistory() { viewModelScope.launch { searchHistory.clear() } }
@@ -170,17 +170,17 @@ class ShopViewModel(app: Application) : AndroidViewModel(app) {
             if (cached.isEmpty()) _loading.value = true
 
             val r = when (ctx) {
-                is ShopContext.Brand    -> repository.syncProducts(brandId = ctx.id)
+                is ShopContext.Brand    -> repository.syncProducts(brand = ctx.id)
                 is ShopContext.Category -> when (ctx.type) {
-                    "sub"   -> repository.syncProducts(subId = ctx.id)
-                    "child" -> repository.syncProducts(childId = ctx.id)
-                    else    -> repository.syncProducts(categoryId = ctx.id)
+                    "sub"   -> repository.syncProducts(subCategory = ctx.id)
+                    "child" -> repository.syncProducts(childCategory = ctx.id)
+                    else    -> repository.syncProducts(category = ctx.id)
                 }
                 else -> repository.syncProducts()
             }
             // On error the cursors stay at the reset values of 1 and 1, so loadMoreProducts does
             // nothing until a later sync succeeds.
-            if (r.error != null) _error.value = r.error
+            if (r.errorMessage != null) _error.value = r.errorMessage
             else { currentPage = r.currentPage; totalPages = r.totalPages }
             _loading.value = false
         }

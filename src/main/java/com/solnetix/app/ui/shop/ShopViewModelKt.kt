@@ -7,5 +7,5 @@ package com.solnetix.app.ui.shop
 internal fun ShopContext.toCtxKey(): String = when (this) {
     is ShopContext.All      -> "all"
     is ShopContext.Brand    -> "brand:$id"
-    is ShopContext.Category -> "cat:$id:$type"
+    is ShopContext.Category -> "cat:$id:${if (type == "sub" || type == "child") type else "main"}"
 }

@@ -1,9 +1,12 @@
 package com.solnetix.app.ui.wishlist
 
 import android.app.Application
+import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,3 +58,12 @@ class WishlistViewModel(app: Application) : AndroidViewModel(app) {
 
     val count: Int get() = _wishlistedIds.value.size
 }
+
+// ── Storage ───────────────────────────────────────────────────────────────────
+
+private val Context.wishlistDataStore by preferencesDataStore(name = "wishlist")
+
+/** Ids of the wishlisted products. */
+val WISHLIST_KEY = stringSetPreferencesKey("wishlist_ids")
+
+fun Context.getDataStore(): DataStore<Preferences> = wishlistDataStore

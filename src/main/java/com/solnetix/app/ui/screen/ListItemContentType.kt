@@ -1,1 +1,0 @@
-package com.solnetix.app.ui.screen
