@@ -120,7 +120,7 @@ fun OtpScreen(model: AuthViewModel, onSuccess: () -> Unit, onBack: () -> Unit) {
                 Button(
                     onClick = { if (nameStep) model.updateProfile(name.trim()) else model.verifyOtp(otp) },
                     modifier = Modifier.fillMaxWidth().height(52.dp),
-                    enabled = !loading && (if (nameStep) name.isNotBlank() else otp.length >= 4),
+                    enabled = !loading && (if (nameStep) name.isNotBlank() else otp.length == 6),
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = GoldAccent,

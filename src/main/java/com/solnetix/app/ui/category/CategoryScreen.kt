@@ -123,7 +123,7 @@ fun CategoryScreen(
                 ) {
                     itemsIndexed(sections) { index, section ->
                         SectionTab(
-                            s        = section.name,
+                            s        = section.title,
                             z        = index == selectedSection,
                             function = { selectedSection = index }
                         )
@@ -146,7 +146,7 @@ fun CategoryScreen(
                     // If the column count changes, every GridItemSpan here must change with it.
                     item(span = { GridItemSpan(3) }) {
                         Text(
-                            text       = currentSection?.name.orEmpty(),
+                            text       = currentSection?.title.orEmpty(),
                             color      = textPrimary,
                             fontSize   = 14.sp,
                             fontWeight = FontWeight.Bold

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.solnetix.app.ui.components.BannerShimmer
 import com.solnetix.app.ui.components.HomeSectionShimmer
 
-object `ComposableSingletons$HomeScreenKt` {
+object HomeScreenComposableSingletons {
     /**
      * Held as object vals, so each lambda is one shared instance across compositions.
      */

@@ -10,9 +10,9 @@ import androidx.compose.ui.unit.sp
 /** Badge text showing the cart item count, capped at "99+". */
 internal class CartCountBadgeContent(
     private val cartItemCount: Int
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // Only counts of 100 or more are capped, e.g. 99 shows "99" and 150 shows "99+". Zero and
         // negative counts print unchanged.
         Text(

@@ -13,9 +13,9 @@ internal class CategoryContent(
     private val navController: NavController,
     private val categoryViewModel: CategoryViewModel,
     private val wishlistViewModel: WishlistViewModel
-) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // The back stack entry is never read, because Routes.CATEGORY declares no arguments. The
         // screen gets only the controller and the view models.
         CategoryScreen(navController, categoryViewModel, wishlistViewModel)

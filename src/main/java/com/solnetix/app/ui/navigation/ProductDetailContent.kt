@@ -13,9 +13,9 @@ internal class ProductDetailContent(
     private val navController: NavController,
     private val cartViewModel: CartViewModel,
     private val wishlistViewModel: WishlistViewModel
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // The "productId" argument is passed with no fallback, so the screen must handle null. Its
         // key must match the {productId} placeholder in Routes.PRODUCT_DETAIL.
         ProductDetailScreen(

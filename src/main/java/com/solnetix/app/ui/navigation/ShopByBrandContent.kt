@@ -13,9 +13,9 @@ internal class ShopByBrandContent(
     private val navController: NavController,
     private val wishlistViewModel: WishlistViewModel,
     private val shopViewModel: ShopViewModel
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // The "brandId" key must match the {brandId} placeholder in Routes.SHOP_BY_BRAND. An
         // absent argument becomes an empty string, so ShopScreen never receives null.
         val brandId = backStackEntry.arguments?.getString("brandId") ?: ""

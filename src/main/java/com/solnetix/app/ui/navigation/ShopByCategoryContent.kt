@@ -13,9 +13,9 @@ internal class ShopByCategoryContent(
     private val navController: NavController,
     private val wishlistViewModel: WishlistViewModel,
     private val shopViewModel: ShopViewModel
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Both keys must match the placeholders in Routes.SHOP_BY_CATEGORY. An absent category id
         // becomes an empty string. The type fallback applies only when the argument is missing
         // entirely.

@@ -16,7 +16,7 @@ import com.solnetix.app.ui.screen.GoldDark
 import com.solnetix.app.ui.screen.TextDark
 
 // Shared composable lambdas used by the notifications screen.
-object `ComposableSingletons$NotificationsScreenKt` {
+object ComposableSingletonsNotificationsScreenKt {
 
     /**
      * Held as one shared value so recompositions reuse the same lambda. Accessibility services

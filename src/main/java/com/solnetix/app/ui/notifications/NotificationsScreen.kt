@@ -43,7 +43,7 @@ import java.util.Locale
 @Composable
 fun NotificationsScreen(navController: NavController, viewModel: NotificationsViewModel) {
     val notifications by viewModel.notifications.collectAsState()
-    val pieces = `ComposableSingletons$NotificationsScreenKt`
+    val pieces = ComposableSingletonsNotificationsScreenKt
 
     Column(Modifier.fillMaxSize().background(Color(0xFFF8F7F5))) {
         Box(

@@ -26,10 +26,10 @@ internal class ColorItemContent(
     private val items: List<ProductColor>,
     private val viewModel: ProductDetailViewModel,
     private val selectedColorState: State<ProductColor?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         // The index comes from the lazy list and must lie within items. Reading selectedColorState
         // inside this call means a new selection recomposes every chip.
         val color = items[index]

@@ -5,7 +5,7 @@ import com.solnetix.app.data.model.Product
 internal class ItemKey(
     private val key: (Product) -> Any,
     private val items: List<Product>,
-) : kotlin.jvm.functions.Function1<Int, Any> {
+) : (Int) -> Any {
     /**
      * The index must be below items.size; count comes from the same list.
      */

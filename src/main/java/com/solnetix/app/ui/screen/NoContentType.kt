@@ -3,4 +3,4 @@ package com.solnetix.app.ui.screen
 /**
  * Every index gets null, so all items share one content type.
  */
-internal object NoContentType : kotlin.jvm.functions.Function1<Int, kotlin.Nothing?> { override fun invoke(index: Int): Nothing? = null }
+internal object NoContentType : (Int) -> Nothing? { override fun invoke(index: Int): Nothing? = null }

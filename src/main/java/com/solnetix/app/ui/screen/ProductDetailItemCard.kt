@@ -34,10 +34,10 @@ internal class ProductDetailItemCard(
     private val discount: Int,
     private val finalMrp: Double?,
     private val inStockState: State<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         Surface(color = CardBgClr) {
             ProductDetailCardContent(
                 product    = product,
@@ -60,7 +60,7 @@ internal fun LazyItemScope.PriceSection(
     inStock: Boolean,
 ) {
     val inStockState = rememberUpdatedState(inStock)
-    with(ProductDetailItemCard(product, finalPrice, discount, finalMrp, inStockState)) { this@PriceSection.invoke() }
+    ProductDetailItemCard(product, finalPrice, discount, finalMrp, inStockState).invoke(this)
 }
 
 @Composable

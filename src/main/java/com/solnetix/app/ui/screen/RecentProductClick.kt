@@ -10,6 +10,6 @@ import com.solnetix.app.ui.navigation.Routes
 internal class RecentProductClick(
     private val navController: NavController?,
     private val product: RecentProduct,
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() { if (navController != null) navController.navigate(Routes.productDetail(product.id)) }
 }

@@ -32,7 +32,7 @@ internal class SearchCardContent(
     private val shopViewModel: ShopViewModel,
     private val recentSearches: State<List<String>>,
     private val isSearchFocused: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         val focusManager = LocalFocusManager.current

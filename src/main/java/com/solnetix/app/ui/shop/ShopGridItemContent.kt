@@ -14,7 +14,7 @@ private class ShopGridItemContent(
     private val wishlistViewModel: WishlistViewModel,
     private val navController: NavController,
     private val wishlistedIds: State<Set<String>>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         // The index must be within items, or this throws; the grid's item count has to match

@@ -37,6 +37,7 @@ import androidx.compose.material.icons.filled.ShoppingCart
 import androidx.compose.material.icons.outlined.FavoriteBorder
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -104,6 +105,7 @@ private val CARD_INFO_H = 120.dp
  *
  * PULL-TO-REFRESH:  PullToRefreshBox wraps the grid — pull down at top → refreshForced()
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ShopScreen(
     navController: NavController,

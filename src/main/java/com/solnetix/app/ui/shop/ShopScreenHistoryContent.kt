@@ -29,7 +29,7 @@ private class ShopScreenHistoryContent(
     private val searchQuery: State<String>,
     private val isSearchFocused: MutableState<Boolean>,
     private val recentSearches: State<List<String>>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * Everything shown here is fixed when the instance is built, so a different showHistory value
      * needs a new instance.
@@ -46,12 +46,12 @@ private class ShopScreenHistoryContent(
             // is sent back through shopViewModel.onSearchQuery.
             SolnetixTopBar(
                 null,
-                searchQuery = searchQuery.value,
-                onSearchChange = SearchQueryReference(shopViewModel),
+                query = searchQuery.value,
+                onQueryChange = SearchQueryReference(shopViewModel),
                 onWishlistClick = { navController.navigate("wishlist") },
-                onNotifClick = { navController.navigate("notifications") },
-                wishlistViewModel = wishlistViewModel,
-                onSearchFocusChanged = { isSearchFocused.value = it }
+                onNotificationsClick = { navController.navigate("notifications") },
+                model = wishlistViewModel,
+                onFocusChange = { isSearchFocused.value = it }
             )
             // Changes to showHistory slide the card in and out instead of switching it abruptly.
             AnimatedVisibility(

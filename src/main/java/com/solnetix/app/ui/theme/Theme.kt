@@ -22,9 +22,10 @@ val textHint         = Color(0xFF9CA3AF)
 val textPrice        = Color(0xFF1A1A1A)
 val textMrp          = Color(0xFFAAAAAA)
 
-val SolnetixGold     = solnetixGold
-val BgGradientTop    = bgGradientTop
-val BgGradientBottom = bgGradientBottom
+// The JVM getters of these would clash with the lowercase ones' (getSolnetixGold...).
+@get:JvmName("getSolnetixGoldColor") val SolnetixGold = solnetixGold
+@get:JvmName("getBgGradientTopColor") val BgGradientTop = bgGradientTop
+@get:JvmName("getBgGradientBottomColor") val BgGradientBottom = bgGradientBottom
 
 @Composable
 fun SolnetixTheme(content: @Composable () -> Unit) {
