@@ -532,7 +532,7 @@ internal fun BottomBar(
                         colors = ButtonDefaults.buttonColors(containerColor = BtnBuyBg, contentColor = Color.White)
                     ) {
                         if (buyNowLoading) CircularProgressIndicator(modifier = Modifier.size(18.dp), color = Color.White, strokeWidth = 2.dp)
-                        else Text(if (inStock) "Buy Now" else "Out of Stock", fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+                        else Text(if (inStock || product == null) "Buy Now" else "Out of Stock", fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
                     }
                 }
             }
