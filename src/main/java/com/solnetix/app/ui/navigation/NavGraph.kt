@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -179,189 +180,210 @@ private fun AppNavHost(
 ) {
     // The cast holds for AppNavGraph, which passes the controller from rememberNavController().
     // Any other caller must also pass a NavHostController, or this line throws ClassCastException.
-    NavHost(navController = navController as NavHostController, startDestination = "home") {
-
-        composable("home") {
-            homeScreen(
-                navController     = navController,
-                wishlistViewModel = wishlistViewModel,
-                viewModel         = homeViewModel
-            )
+    NavHost(
+        navController = navController as NavHostController,
+        startDestination = "home",
+        // Remembered, so that a recomposition keeps the graph (a new builder would make a new one).
+        builder = remember(navController) {
+            NavGraphBuilderLambda(navController, wishlistViewModel, homeViewModel, shopViewModel,
+                categoryViewModel, cartViewModel, authViewModel, checkoutViewModel, notificationsViewModel)
         }
+    )
+}
 
-        composable("shop") {
-            shopScreen(
-                navController     = navController,
-                wishlistViewModel = wishlistViewModel,
-                viewModel         = shopViewModel
-            )
-        }
+/** The NavHost graph of AppNavHost, as a builder body (see NavGraphBuilderLambda). */
+fun buildAppNavGraph(
+    navController: NavController,
+    wishlistViewModel: WishlistViewModel,
+    homeViewModel: HomeViewModel,
+    shopViewModel: ShopViewModel,
+    categoryViewModel: CategoryViewModel,
+    cartViewModel: CartViewModel,
+    authViewModel: AuthViewModel,
+    checkoutViewModel: CheckoutViewModel,
+    notificationsViewModel: NotificationsViewModel,
+    builder: NavGraphBuilder
+) = with(builder) {
+    composable("home") {
+        homeScreen(
+            navController     = navController,
+            wishlistViewModel = wishlistViewModel,
+            viewModel         = homeViewModel
+        )
+    }
 
-        composable(
-            route = "shop/brand/{brandId}",
-            arguments = listOf(navArgument("brandId") { type = NavType.StringType })
-        ) {
-            brandScreen(
-                navController     = navController,
-                wishlistViewModel = wishlistViewModel,
-                shopViewModel     = shopViewModel
-            )
-        }
+    composable("shop") {
+        shopScreen(
+            navController     = navController,
+            wishlistViewModel = wishlistViewModel,
+            viewModel         = shopViewModel
+        )
+    }
 
-        // Both segments are required path parts. A link to this route must supply a categoryId and
-        // a type.
-        composable(
-            route = "shop/category/{categoryId}/{type}",
-            arguments = listOf(
-                navArgument("categoryId")   { type = NavType.StringType },
-                navArgument("type") { type = NavType.StringType }
-            )
-        ) {
-            categoryProductsScreen(
-                navController     = navController,
-                wishlistViewModel = wishlistViewModel,
-                shopViewModel     = shopViewModel
-            )
-        }
+    composable(
+        route = "shop/brand/{brandId}",
+        arguments = listOf(navArgument("brandId") { type = NavType.StringType })
+    ) {
+        brandScreen(
+            navController     = navController,
+            wishlistViewModel = wishlistViewModel,
+            shopViewModel     = shopViewModel
+        )
+    }
 
-        composable("category") {
-            categoryScreen(
-                navController     = navController,
-                categoryViewModel = categoryViewModel,
-                wishlistViewModel = wishlistViewModel
-            )
-        }
+    // Both segments are required path parts. A link to this route must supply a categoryId and
+    // a type.
+    composable(
+        route = "shop/category/{categoryId}/{type}",
+        arguments = listOf(
+            navArgument("categoryId")   { type = NavType.StringType },
+            navArgument("type") { type = NavType.StringType }
+        )
+    ) {
+        categoryProductsScreen(
+            navController     = navController,
+            wishlistViewModel = wishlistViewModel,
+            shopViewModel     = shopViewModel
+        )
+    }
 
-        // An argument without a navArgument entry is parsed as a String.
-        composable("product/{productId}") {
-            productScreen(
-                navController     = navController,
-                cartViewModel     = cartViewModel,
-                wishlistViewModel = wishlistViewModel
-            )
-        }
+    composable("category") {
+        categoryScreen(
+            navController     = navController,
+            categoryViewModel = categoryViewModel,
+            wishlistViewModel = wishlistViewModel
+        )
+    }
 
-        composable("cart") {
-            cartScreen(
-                navController = navController,
-                viewModel     = cartViewModel
-            )
-        }
+    // An argument without a navArgument entry is parsed as a String.
+    composable("product/{productId}") {
+        productScreen(
+            navController     = navController,
+            cartViewModel     = cartViewModel,
+            wishlistViewModel = wishlistViewModel
+        )
+    }
 
-        composable("checkout") {
-            checkoutScreen(
-                navController = navController,
-                cartViewModel = cartViewModel,
-                authViewModel = authViewModel,
-                viewModel = checkoutViewModel,
-            )
-        }
+    composable("cart") {
+        cartScreen(
+            navController = navController,
+            viewModel     = cartViewModel
+        )
+    }
 
-                        // Shares cartViewModel and checkoutViewModel with "checkout", so what was
-                        // entered there is still present on this screen.
-                        composable("payment_checkout") {
-                                paymentCheckoutScreen(
-                                        navController = navController,
-                                        cartViewModel = cartViewModel,
-                                        authViewModel = authViewModel,
-                                        viewModel = checkoutViewModel,
-                                )
-                        }
+    composable("checkout") {
+        checkoutScreen(
+            navController = navController,
+            cartViewModel = cartViewModel,
+            authViewModel = authViewModel,
+            viewModel = checkoutViewModel,
+        )
+    }
 
-        composable(
-            route = "order_success?orderId={orderId}",
-            arguments = listOf(
-                navArgument("orderId") {
-                    type = NavType.StringType
-                    // The empty default makes the query optional. Plain "order_success" resolves,
-                    // and the screen then gets "" as orderId.
-                    defaultValue = ""
-                }
-            )
-        ) {
-            orderSuccessScreen(navController = navController)
-        }
+                    // Shares cartViewModel and checkoutViewModel with "checkout", so what was
+                    // entered there is still present on this screen.
+                    composable("payment_checkout") {
+                            paymentCheckoutScreen(
+                                    navController = navController,
+                                    cartViewModel = cartViewModel,
+                                    authViewModel = authViewModel,
+                                    viewModel = checkoutViewModel,
+                            )
+                    }
 
-        // ── Account routes ──────────────────────────────────────────────────
-        composable("account") {
-            accountScreen(
-                navController = navController,
-                viewModel     = authViewModel
-            )
-        }
+    composable(
+        route = "order_success?orderId={orderId}",
+        arguments = listOf(
+            navArgument("orderId") {
+                type = NavType.StringType
+                // The empty default makes the query optional. Plain "order_success" resolves,
+                // and the screen then gets "" as orderId.
+                defaultValue = ""
+            }
+        )
+    ) {
+        orderSuccessScreen(navController = navController)
+    }
 
-        composable("login") {
-            loginScreen(
-                navController = navController,
-                authViewModel = authViewModel
-            )
-        }
+    // ── Account routes ──────────────────────────────────────────────────
+    composable("account") {
+        accountScreen(
+            navController = navController,
+            viewModel     = authViewModel
+        )
+    }
 
-        composable("register") {
-            registerScreen(
-                navController = navController,
-                authViewModel = authViewModel
-            )
-        }
+    composable("login") {
+        loginScreen(
+            navController = navController,
+            authViewModel = authViewModel
+        )
+    }
 
-        // ── Account sub-screen routes ──────────────────────────────────────
+    composable("register") {
+        registerScreen(
+            navController = navController,
+            authViewModel = authViewModel
+        )
+    }
 
-        composable("my_orders") {
-            myOrdersScreen(
-                navController = navController
-            )
-        }
+    // ── Account sub-screen routes ──────────────────────────────────────
 
-        // orderId is a required path segment with no declared type, so it is read as a String.
-        composable("order_detail/{orderId}") {
-            orderDetailScreen(
-                navController = navController
-            )
-        }
+    composable("my_orders") {
+        myOrdersScreen(
+            navController = navController
+        )
+    }
 
-        composable("profile") {
-            profileScreen(
-                authViewModel = authViewModel,
-                navController  = navController
-            )
-        }
+    // orderId is a required path segment with no declared type, so it is read as a String.
+    composable("order_detail/{orderId}") {
+        orderDetailScreen(
+            navController = navController
+        )
+    }
 
-        composable("addresses") {
-            addressesScreen(
-                navController = navController
-            )
-        }
+    composable("profile") {
+        profileScreen(
+            authViewModel = authViewModel,
+            navController  = navController
+        )
+    }
 
-        composable("about") {
-            aboutScreen(
-                navController = navController
-            )
-        }
+    composable("addresses") {
+        addressesScreen(
+            navController = navController
+        )
+    }
 
-        composable("support") {
-            supportScreen(
-                navController = navController
-            )
-        }
+    composable("about") {
+        aboutScreen(
+            navController = navController
+        )
+    }
 
-        // ── Standalone screens ──────────────────────────────────────────────
-        // Wishlist shares wishlistViewModel so likes stay in sync with Home.
+    composable("support") {
+        supportScreen(
+            navController = navController
+        )
+    }
 
-        composable("wishlist") {
-            // The wishlist instance here is the same one passed to home, shop, brand, category and
-            // product screens.
-            wishlistScreen(
-                navController = navController,
-                viewModel     = wishlistViewModel
-            )
-        }
+    // ── Standalone screens ──────────────────────────────────────────────
+    // Wishlist shares wishlistViewModel so likes stay in sync with Home.
 
-        composable("notifications") {
-            notificationsScreen(
-                navController = navController,
-                viewModel     = notificationsViewModel
-            )
-        }
+    composable("wishlist") {
+        // The wishlist instance here is the same one passed to home, shop, brand, category and
+        // product screens.
+        wishlistScreen(
+            navController = navController,
+            viewModel     = wishlistViewModel
+        )
+    }
+
+    composable("notifications") {
+        notificationsScreen(
+            navController = navController,
+            viewModel     = notificationsViewModel
+        )
     }
 }
 

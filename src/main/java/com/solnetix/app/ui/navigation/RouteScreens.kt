@@ -6,10 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavType
-import androidx.navigation.compose.composable
-import androidx.navigation.navArgument
 import com.solnetix.app.ui.auth.AuthViewModel
 import com.solnetix.app.ui.cart.CartViewModel
 import com.solnetix.app.ui.category.CategoryViewModel
@@ -110,47 +106,3 @@ internal fun AnimatedContentScope.notificationsScreen(navController: NavControll
 
 @Composable
 internal fun RowScope.cartCountLabel(cartItemCount: Int) = CartCountBadgeContent(cartItemCount)(this)
-
-/** The NavHost graph of AppNavHost, as a builder body (see NavGraphBuilderLambda). */
-fun buildAppNavGraph(
-    navController: NavController,
-    wishlistViewModel: WishlistViewModel,
-    homeViewModel: HomeViewModel,
-    shopViewModel: ShopViewModel,
-    categoryViewModel: CategoryViewModel,
-    cartViewModel: CartViewModel,
-    authViewModel: AuthViewModel,
-    checkoutViewModel: CheckoutViewModel,
-    notificationsViewModel: NotificationsViewModel,
-    builder: NavGraphBuilder
-) = with(builder) {
-    composable(Routes.HOME) { homeScreen(navController, wishlistViewModel, homeViewModel) }
-    composable(Routes.SHOP) { shopScreen(navController, wishlistViewModel, shopViewModel) }
-    composable(Routes.SHOP_BY_BRAND, listOf(navArgument("brandId") { type = NavType.StringType })) {
-        brandScreen(navController, wishlistViewModel, shopViewModel)
-    }
-    composable(
-        Routes.SHOP_BY_CATEGORY,
-        listOf(navArgument("categoryId") { type = NavType.StringType }, navArgument("type") { type = NavType.StringType })
-    ) { categoryProductsScreen(navController, wishlistViewModel, shopViewModel) }
-    composable(Routes.CATEGORY) { categoryScreen(navController, categoryViewModel, wishlistViewModel) }
-    composable(Routes.PRODUCT_DETAIL) { productScreen(navController, cartViewModel, wishlistViewModel) }
-    composable(Routes.CART) { cartScreen(navController, cartViewModel) }
-    composable(Routes.CHECKOUT) { checkoutScreen(navController, cartViewModel, authViewModel, checkoutViewModel) }
-    composable(Routes.PAYMENT_CHECKOUT) { paymentCheckoutScreen(navController, cartViewModel, authViewModel, checkoutViewModel) }
-    composable(
-        "${Routes.ORDER_SUCCESS}?orderId={orderId}",
-        listOf(navArgument("orderId") { type = NavType.StringType; defaultValue = "" })
-    ) { orderSuccessScreen(navController) }
-    composable(Routes.ACCOUNT) { accountScreen(navController, authViewModel) }
-    composable(Routes.LOGIN) { loginScreen(navController, authViewModel) }
-    composable(Routes.REGISTER) { registerScreen(navController, authViewModel) }
-    composable(Routes.MY_ORDERS) { myOrdersScreen(navController) }
-    composable(Routes.ORDER_DETAIL) { orderDetailScreen(navController) }
-    composable(Routes.PROFILE) { profileScreen(authViewModel, navController) }
-    composable(Routes.ADDRESSES) { addressesScreen(navController) }
-    composable(Routes.ABOUT) { aboutScreen(navController) }
-    composable(Routes.SUPPORT) { supportScreen(navController) }
-    composable(Routes.WISHLIST) { wishlistScreen(navController, wishlistViewModel) }
-    composable(Routes.NOTIFICATIONS) { notificationsScreen(navController, notificationsViewModel) }
-}
