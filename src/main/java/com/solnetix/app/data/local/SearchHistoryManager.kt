@@ -32,6 +32,8 @@ class SearchHistoryManager(private val context: Context) {
     suspend fun add(query: String) {
         // Blank queries are never stored.
         if (query.isBlank()) return
+        // Stored apart first: a set equal to the stored one (the same queries reordered) is not written.
+        remove(query)
         context.searchDataStore.edit { prefs ->
             val current = prefs[HISTORY_KEY]?.toMutableSet() ?: mutableSetOf()
             // A repeated query moves to the newest end instead of being stored twice.

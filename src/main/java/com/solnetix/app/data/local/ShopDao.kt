@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface ShopDao {
     /**
-     * The primary key is id alone, so re-inserting an id replaces that row even under another
-     * context.
+     * The primary key is id and context, so re-inserting an id replaces its row in that context
+     * only.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(products: List<ShopProductEntity>)
 
-    @Query("SELECT * FROM shop_products WHERE context = :context ORDER BY cachedAt DESC")
+    @Query("SELECT * FROM shop_products WHERE context = :context ORDER BY cachedAt, rowid")
     fun getProductsByContext(context: String): Flow<List<ShopProductEntity>>
 
     /**
@@ -24,7 +24,7 @@ interface ShopDao {
     @Query("SELECT * FROM shop_products WHERE context = :context LIMIT 1")
     suspend fun getFirstByContext(context: String): ShopProductEntity?
 
-    @Query("SELECT * FROM shop_products WHERE id IN (:ids)")
+    @Query("SELECT * FROM shop_products WHERE id IN (:ids) GROUP BY id")
     fun getProductsByIds(ids: List<String>): Flow<List<ShopProductEntity>>
 
     @Query("DELETE FROM shop_products WHERE cachedAt < :threshold")

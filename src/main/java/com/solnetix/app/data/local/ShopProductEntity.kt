@@ -1,11 +1,9 @@
 package com.solnetix.app.data.local
 
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 
-@Entity(tableName = "shop_products")
+@Entity(tableName = "shop_products", primaryKeys = ["id", "context"])
 data class ShopProductEntity(
-    @PrimaryKey
     val id: String,
     val context: String,
     val name: String,

@@ -126,8 +126,9 @@ class ShopRepository {
                 ShopResult(errorMessage = "Server error: ${response.code()}")
             }
         } catch (e: Exception) {
-            // Any exception lands here with this message, including one raised by the Room calls
-            // after a good response.
+            // A sync cancelled by a newer one ends as cancelled. Any other exception lands here with
+            // this message, including one raised by the Room calls after a good response.
+            if (e is kotlinx.coroutines.CancellationException) throw e
             ShopResult(errorMessage = "Network error — check connection")
         }
     }

@@ -39,9 +39,7 @@ object `ComposableSingletons$CartScreenKt` {
      * The RowScope receiver lets this text be passed as content to a Row-based slot, such as a
      * button's content.
      */
-    internal val `lambda-2`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        -1396045612,
-        false,
+    internal val `lambda-2`: @Composable RowScope.() -> Unit =
         @Composable fun RowScope.() {
             Text(
                 text = "Try Again",
@@ -49,11 +47,8 @@ object `ComposableSingletons$CartScreenKt` {
                 fontWeight = FontWeight.Bold
             )
         }
-    ) as @Composable RowScope.() -> Unit
 
-    internal val `lambda-3`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        791728882,
-        false,
+    internal val `lambda-3`: @Composable RowScope.() -> Unit =
         @Composable fun RowScope.() {
             Text(
                 text = "Continue Shopping",
@@ -62,11 +57,8 @@ object `ComposableSingletons$CartScreenKt` {
                 letterSpacing = 0.3.sp
             )
         }
-    ) as @Composable RowScope.() -> Unit
 
-    internal val `lambda-4`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-        1315289972,
-        false,
+    internal val `lambda-4`: @Composable RowScope.() -> Unit =
         @Composable fun RowScope.() {
             // The arrow is a Unicode escape placed after two spaces, so it renders in the same
             // font, size and color as the label.
@@ -78,5 +70,4 @@ object `ComposableSingletons$CartScreenKt` {
                 letterSpacing = 0.3.sp
             )
         }
-    ) as @Composable RowScope.() -> Unit
 }

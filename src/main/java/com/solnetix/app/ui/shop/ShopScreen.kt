@@ -295,7 +295,7 @@ fun ShopScreen(
                                 shape = RoundedCornerShape(12.dp),
                                 colors = CardDefaults.cardColors(containerColor = bgCard),
                                 elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
-                                content = SearchCardContent(shopViewModel, shopViewModel.recentSearches.collectAsState(), searchFocus)
+                                content = { SearchCardContent(shopViewModel, shopViewModel.recentSearches.collectAsState(), searchFocus)(this) }
                             )
                         }
                     }

@@ -179,9 +179,10 @@ class ShopViewModel(app: Application) : AndroidViewModel(app) {
                 else -> repository.syncProducts()
             }
             // On error the cursors stay at the reset values of 1 and 1, so loadMoreProducts does
-            // nothing until a later sync succeeds.
+            // nothing until a later sync succeeds. A cache hit knows no page count, so one more page
+            // may be asked for; its answer brings the real count.
             if (r.errorMessage != null) _error.value = r.errorMessage
-            else { currentPage = r.currentPage; totalPages = r.totalPages }
+            else { currentPage = r.currentPage; totalPages = if (r.fromCache) r.currentPage + 1 else r.totalPages }
             _loading.value = false
         }
     }

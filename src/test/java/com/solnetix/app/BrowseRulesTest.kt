@@ -1,0 +1,163 @@
+package com.solnetix.app
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.solnetix.app.data.local.RecentProduct
+import com.solnetix.app.data.local.RecentlyViewedManager
+import com.solnetix.app.data.local.SearchHistoryManager
+import com.solnetix.app.data.model.ShopProduct
+import com.solnetix.app.data.model.actualPrice
+import com.solnetix.app.data.model.discountPercent
+import com.solnetix.app.data.model.isAvailable
+import com.solnetix.app.data.model.isComingSoon
+import com.solnetix.app.data.model.isOutOfStock
+import com.solnetix.app.data.repository.ShopRepository
+import com.solnetix.app.ui.shop.ShopViewModel
+import com.solnetix.app.ui.shop.SortOption
+import com.solnetix.app.ui.viewmodel.ProductDetailViewModel
+import com.solnetix.app.viewmodel.HomeViewModel
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BrowseRulesTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { Backend.stub.addGadgets() }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+
+    /** Runs the main looper (and its clock) until [done]. */
+    private fun await(done: () -> Boolean) {
+        repeat(400) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(5) }
+        assertTrue("condition not met", done())
+    }
+
+    private fun ShopViewModel.names() = products.value.map { it.name }
+
+    @Test fun shopRepositoryKeepsEachContextsRowsAndPages() = runBlocking {
+        val repo = ShopRepository()
+        suspend fun rows(ctx: String) = repo.observeProducts(ctx).first()
+        val first = repo.syncProducts()
+        assertEquals(2, first.totalPages); assertEquals(1, first.currentPage); assertEquals(40, rows("all").size)
+        assertTrue(repo.syncProducts().fromCache)
+        assertEquals(2, repo.loadMore(page = 2).currentPage)
+        assertEquals(listOf("p1", "p2"), rows("all").take(2).map { it.id }); assertEquals("g40", rows("all").last().id)
+        // Listing labels: cheapest in-stock SKU's RAM / storage; stock state from the server.
+        val all = rows("all").associateBy { it.id }
+        assertEquals("8GB / 128GB", all.getValue("p1").lowestVariant); assertEquals(null, all.getValue("p10").lowestVariant)
+        assertEquals("8GB / 256GB", all.getValue("p5").lowestVariant); assertFalse(all.getValue("p5").inStock)
+        assertEquals("COMING", all.getValue("p4").stockState)
+        // Each context keeps its own rows: a brand or category listing leaves "all" whole.
+        repo.syncProducts(brand = "b-nova"); repo.syncProducts(category = "c-audio")
+        repo.syncProducts(subCategory = "c-headphones"); repo.syncProducts(childCategory = "c-tws")
+        assertEquals(setOf("p1", "p2", "p6", "p13"), rows("brand:b-nova").map { it.id }.toSet())
+        assertEquals(setOf("p7", "p8", "p9", "p11"), rows("cat:c-audio:main").map { it.id }.toSet())
+        assertEquals(setOf("p7", "p8", "p11"), rows("cat:c-headphones:sub").map { it.id }.toSet())
+        assertEquals(setOf("p7", "p11"), rows("cat:c-tws:child").map { it.id }.toSet())
+        assertEquals(54, rows("all").size)
+    }
+
+    @Test fun shopViewModelSearchesSortsAndFiltersInStock() {
+        val vm = ShopViewModel(app)
+        vm.loadProductsByBrand("b-zenith")
+        await { vm.products.value.size == 3 }
+        vm.onSearchQuery("FOLD  zenith", save = false); await { vm.names() == listOf("Zenith Fold Z") }
+        vm.onSearchQuery("   ", save = false); await { vm.products.value.size == 3 }
+        vm.onSortChange(SortOption.PRICE_LOW)
+        await { vm.names() == listOf("Zenith Armor Case", "Zenith Edge 5G", "Zenith Fold Z") }
+        vm.onSortChange(SortOption.PRICE_HIGH)
+        await { vm.names() == listOf("Zenith Fold Z", "Zenith Edge 5G", "Zenith Armor Case") }
+        vm.toggleInStockOnly(); await { vm.names() == listOf("Zenith Fold Z") }
+    }
+
+    @Test fun aSupersededShopSyncLeavesNoErrorBehind() {
+        val vm = ShopViewModel(app)
+        val calls = { Backend.stub.logLines().count { "GET /api/v1/products" in it } }
+        val before = calls()
+        vm.loadProductsByBrand("b-acoustix")
+        // The first listing's request is answered, but the switch comes before the app takes the answer.
+        repeat(400) { if (calls() == before) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) } }
+        vm.loadProductsByBrand("b-orbit")
+        await { !vm.loading.value && vm.products.value.size == 3 }
+        assertNull(vm.error.value)
+    }
+
+    @Test fun shopProductPriceDiscountAndStockRules() {
+        assertEquals(499.0, ShopProduct(price = 499.0, displayPrice = 0.0).actualPrice, 0.0)
+        assertEquals(450.0, ShopProduct(price = 499.0, displayPrice = 450.0).actualPrice, 0.0)
+        assertEquals(0.0, ShopProduct(price = -1.0).actualPrice, 0.0)
+        assertEquals(33, ShopProduct(price = 667.0, mrp = 1000.0).discountPercent())
+        assertEquals(0, ShopProduct(price = 1200.0, mrp = 1000.0).discountPercent())
+        assertEquals(0, ShopProduct(price = 500.0, mrp = 0.0).discountPercent())
+        val (on, out, coming, none) = listOf("AVAILABLE", "OUT", "COMING", null).map { ShopProduct(stockState = it) }
+        assertTrue(on.isAvailable && !on.isOutOfStock && !on.isComingSoon)
+        assertTrue(out.isOutOfStock && !out.isAvailable)
+        assertTrue(coming.isComingSoon && none.isComingSoon && !none.isAvailable)
+    }
+
+    @Test fun productPagePicksSkusPerColourWithPriceAndStock() {
+        val vm = ProductDetailViewModel(app)
+        vm.loadProduct("p1")
+        await { vm.selectedSku.value != null && vm.similarProducts.value.isNotEmpty() }
+        assertEquals("p1-black-8-128", vm.selectedSku.value!!.id); assertTrue(vm.inStock.value); assertEquals(17999.0, vm.finalPrice)
+        vm.onColorSelected(vm.product.value!!.colors.first { it.colorName == "Blue" })
+        assertEquals("p1-blue-8-256", vm.selectedSku.value!!.id); assertTrue(vm.inStock.value); assertEquals(19999.0, vm.finalPrice)
+        assertEquals(mapOf("ram" to "8GB", "storage" to "256GB"), vm.selectedAttrs.value)
+        vm.onAttributeChanged("storage", "128gb")
+        assertEquals("p1-blue-8-128", vm.selectedSku.value!!.id); assertFalse(vm.inStock.value); assertEquals(17999.0, vm.finalPrice)
+        vm.onAttributeChanged("storage", "1TB")
+        assertNull(vm.selectedSku.value); assertFalse(vm.inStock.value); assertEquals(17999.0, vm.finalPrice)
+        assertTrue(vm.similarProducts.value.none { it.id == "p1" })
+        assertEquals("p1", runBlocking { RecentlyViewedManager(app).recentProducts.first() }.first().id)
+        // Flat products go by the product's stock state; a coming product is never in stock.
+        for ((id, stock) in listOf("p10" to true, "p12" to false, "p4" to false)) {
+            val other = ProductDetailViewModel(app)
+            other.loadProduct(id); await { other.product.value != null }
+            assertEquals(id, stock, other.inStock.value)
+        }
+    }
+
+    @Test fun homeLoadsEverythingAndSurvivesADownServer() {
+        val stub = Backend.stub
+        val port = stub.port
+        stub.stop()
+        val vm = HomeViewModel()
+        try {
+            vm.loadHomeData()
+            await { !vm.loading.value }
+            assertTrue(vm.banners.value.isEmpty() && vm.sections.value.isEmpty() && vm.brands.value.isEmpty())
+        } finally { stub.start(port) }
+        vm.refresh()
+        await { !vm.loading.value }
+        assertEquals(3, vm.banners.value.size); assertEquals(5, vm.brands.value.size); assertEquals(3, vm.categories.value.size)
+        assertEquals(listOf("Top Deals", "Audio Under 3000", "Handpicked"), vm.sections.value.map { it.title })
+        assertEquals(3, vm.sections.value.last().products.size)
+    }
+
+    @Test fun searchHistoryAndRecentlyViewedKeepNewestFirstDistinctAndCapped() = runBlocking {
+        val history = SearchHistoryManager(app)
+        history.clear()
+        (1..9).forEach { history.add("q$it") }
+        history.add("q5"); history.add("  ")
+        assertEquals(listOf("q5", "q9", "q8", "q7", "q6", "q4", "q3", "q2"), history.history.first())
+        history.remove("q9"); assertEquals(7, history.history.first().size)
+        history.clear(); assertTrue(history.history.first().isEmpty())
+
+        val recent = RecentlyViewedManager(app)
+        recent.clear()
+        (1..11).forEach { recent.add(RecentProduct("r$it", "R$it", it.toDouble(), "")) }
+        recent.add(RecentProduct("r5", "R5", 5.0, ""))
+        assertEquals(listOf("r5", "r11", "r10", "r9", "r8", "r7", "r6", "r4", "r3", "r2"), recent.recentProducts.first().map { it.id })
+    }
+}
