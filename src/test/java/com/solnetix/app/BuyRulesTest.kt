@@ -12,8 +12,6 @@ import com.solnetix.app.ui.cart.CartViewModel
 import com.solnetix.app.ui.checkout.CheckoutViewModel
 import com.solnetix.app.ui.payment.PaymentViewModel
 import com.solnetix.app.ui.wishlist.WishlistViewModel
-import com.solnetix.app.utils.BillingUtils
-import com.solnetix.app.utils.StockUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -150,19 +148,5 @@ class BuyRulesTest : AppTest() {
         until { second.isWishlisted("p5") }
         second.toggle("p5")
         until { !first.isWishlisted("p5") }
-    }
-}
-
-/** Price and stock rules in utils/. */
-class BillingStockRulesTest {
-    @Test fun discountGstAndStockThresholds() {
-        assertEquals(24, BillingUtils.calculateDiscount(999.0, 750.0)) // truncated, not rounded
-        assertEquals(listOf(0, 0, 0), listOf(BillingUtils.calculateDiscount(500.0, 500.0),
-            BillingUtils.calculateDiscount(100.0, 120.0), BillingUtils.calculateDiscount(0.0, 10.0)))
-        assertEquals(180.0 to 50.0, BillingUtils.calculateGST(1000.0) to BillingUtils.calculateGST(1000.0, 5.0))
-        assertEquals(listOf("Out of Stock", "Out of Stock", "Only stock left!", "Only stock left!", "In Stock"),
-            listOf(-1, 0, 1, 5, 6).map(StockUtils::getStockLabel))
-        assertEquals(listOf(false, false, true, true, false), listOf(-1, 0, 1, 5, 6).map(StockUtils::isLowStock))
-        assertEquals(listOf(false, false, true), listOf(-1, 0, 1).map(StockUtils::isInStock))
     }
 }

@@ -46,6 +46,9 @@ class CartTest : AppTest() {
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("−") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithText("−")[1].performClick()
         waitForText("(2 items)")
+        // The decrease's answer is in before the removal, so the two answers can't cross.
+        rule.waitUntil(5_000) { serverQty() == listOf("p10" to 1, "p13" to 1) }
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("+") and isEnabled()).fetchSemanticsNodes().size == 2 }
         rule.onAllNodesWithContentDescription("Remove")[0].performClick()
         waitForText("(1 items)")
         rule.waitUntil(5_000) { serverQty() == listOf("p13" to 1) }
