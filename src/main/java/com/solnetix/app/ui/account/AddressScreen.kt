@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
@@ -25,14 +24,13 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
@@ -60,20 +58,9 @@ fun AddressScreen(navController: NavController, viewModel: AddressViewModel = vi
     val backButton = remember(navController) { AddressBackButton(navController) }
 
     Column(Modifier.fillMaxSize().background(Color(0xFFF8F7F5))) {
-        Box(
-            Modifier.fillMaxWidth()
-                .background(Brush.horizontalGradient(listOf(Color(0xFFFFFBF0), Color(0xFFF5C842))))
-                .statusBarsPadding()
-        ) {
-            Row(
-                Modifier.fillMaxWidth().height(48.dp).padding(horizontal = 4.dp),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                backButton()
-                Text("My Addresses", color = TextDark, fontSize = 16.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                TextButton(onClick = { showForm = !showForm }) {
-                    Text(if (showForm) "Close" else "+ Add New", color = TextDark, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
-                }
+        AccountTopBar("My Addresses", { backButton() }) {
+            TextButton(onClick = { showForm = !showForm }) {
+                Text(if (showForm) "Close" else "+ Add New", color = TextDark, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
             }
         }
         LazyColumn(

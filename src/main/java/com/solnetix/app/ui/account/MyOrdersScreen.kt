@@ -9,17 +9,10 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.ArrowBack
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -30,7 +23,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -50,21 +42,7 @@ fun MyOrdersScreen(navController: NavController, viewModel: MyOrdersViewModel = 
     LaunchedEffect(Unit) { viewModel.load() }
 
     Column(Modifier.fillMaxSize().background(Color(0xFFF6F6F6))) {
-        Box(
-            Modifier.fillMaxWidth()
-                .background(Brush.horizontalGradient(listOf(Color(0xFFFFFBF0), Color(0xFFF5C842))))
-                .statusBarsPadding()
-        ) {
-            Row(
-                Modifier.fillMaxWidth().height(48.dp).padding(horizontal = 4.dp),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                IconButton(onClick = { navController.popBackStack() }, modifier = Modifier.size(40.dp)) {
-                    Icon(Icons.Outlined.ArrowBack, null, tint = Color(0xFF1A1A1A), modifier = Modifier.size(22.dp))
-                }
-                Text("My Orders", color = Color(0xFF1A1A1A), fontSize = 16.sp, fontWeight = FontWeight.Bold)
-            }
-        }
+        AccountTopBar("My Orders", { AccountBackButton(navController) })
         Box(Modifier.fillMaxSize()) {
             when {
                 loading && orders.isEmpty() -> SolnetixLoaderFull()

@@ -2,24 +2,14 @@ package com.solnetix.app.ui.account
 
 import android.widget.Toast
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.ArrowBack
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Surface
@@ -28,9 +18,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
@@ -62,23 +50,10 @@ fun ProfileScreen(
     }
 
     Column(Modifier.fillMaxSize().background(Color(0xFFF8F7F5)).verticalScroll(rememberScrollState())) {
-        Box(
-            Modifier.fillMaxWidth()
-                .background(Brush.horizontalGradient(listOf(Color(0xFFFFFBF0), Color(0xFFF5C842))))
-                .statusBarsPadding()
-        ) {
-            Row(
-                Modifier.fillMaxWidth().height(48.dp).padding(horizontal = 4.dp),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                IconButton(onClick = { navController.popBackStack() }, modifier = Modifier.size(40.dp)) {
-                    Icon(Icons.Outlined.ArrowBack, null, tint = Color(0xFF1A1A1A), modifier = Modifier.size(22.dp))
-                }
-                Text("My Profile", color = Color(0xFF1A1A1A), fontSize = 16.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                if (!isEditMode.value) {
-                    TextButton(onClick = { viewModel.toggleEditMode() }) {
-                        Text("Edit", color = OrangeClr, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
-                    }
+        AccountTopBar("My Profile", { AccountBackButton(navController) }) {
+            if (!isEditMode.value) {
+                TextButton(onClick = { viewModel.toggleEditMode() }) {
+                    Text("Edit", color = OrangeClr, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
                 }
             }
         }

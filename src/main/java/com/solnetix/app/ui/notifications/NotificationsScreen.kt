@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -27,12 +26,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import com.solnetix.app.ui.account.AccountTopBar
 import com.solnetix.app.data.local.NotificationItem
 import com.solnetix.app.ui.screen.GoldDark
 import com.solnetix.app.ui.screen.TextDark
@@ -46,21 +45,12 @@ fun NotificationsScreen(navController: NavController, viewModel: NotificationsVi
     val pieces = ComposableSingletonsNotificationsScreenKt
 
     Column(Modifier.fillMaxSize().background(Color(0xFFF8F7F5))) {
-        Box(
-            Modifier.fillMaxWidth()
-                .background(Brush.horizontalGradient(listOf(Color(0xFFFFFBF0), Color(0xFFF5C842))))
-                .statusBarsPadding()
-        ) {
-            Row(
-                Modifier.fillMaxWidth().height(48.dp).padding(horizontal = 4.dp),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                IconButton(onClick = { navController.popBackStack() }, modifier = Modifier.size(40.dp), content = pieces.lambda_1)
-                Text("Notifications", color = TextDark, fontSize = 16.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
-                if (notifications.isNotEmpty()) {
-                    IconButton(onClick = { viewModel.markAllRead() }, content = pieces.lambda_2)
-                    IconButton(onClick = { viewModel.clear() }, content = pieces.lambda_3)
-                }
+        AccountTopBar("Notifications", {
+            IconButton(onClick = { navController.popBackStack() }, modifier = Modifier.size(40.dp), content = pieces.lambda_1)
+        }) {
+            if (notifications.isNotEmpty()) {
+                IconButton(onClick = { viewModel.markAllRead() }, content = pieces.lambda_2)
+                IconButton(onClick = { viewModel.clear() }, content = pieces.lambda_3)
             }
         }
         if (notifications.isEmpty()) {
