@@ -43,9 +43,9 @@ abstract class AppTest(private val mobile: String? = null) {
                 val jar = (field.get(ApiClient) as okhttp3.OkHttpClient).cookieJar as PersistentCookieJar
                 App::class.java.getDeclaredField("cookieJar").apply { isAccessible = true }.set(null, jar)
                 jar.clearAll()
-                // Robolectric draws no hardware bitmaps: the app's image loader is kept, with software ones.
+                // Robolectric draws no hardware bitmaps and runs no crossfade: the app's image loader is kept without them.
                 val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
-                coil.Coil.setImageLoader(coil.Coil.imageLoader(app).newBuilder().allowHardware(false).build())
+                coil.Coil.setImageLoader(coil.Coil.imageLoader(app).newBuilder().allowHardware(false).crossfade(false).build())
                 if (mobile != null) signIn(mobile)
                 base.evaluate()
             }
