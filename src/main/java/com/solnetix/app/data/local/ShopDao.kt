@@ -15,7 +15,7 @@ interface ShopDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(products: List<ShopProductEntity>)
 
-    @Query("SELECT * FROM shop_products WHERE context = :context ORDER BY cachedAt, rowid")
+    @Query("SELECT * FROM shop_products WHERE context = :context ORDER BY cachedAt DESC")
     fun getProductsByContext(context: String): Flow<List<ShopProductEntity>>
 
     /**

@@ -25,7 +25,9 @@ class ShopRepository {
 
     // ── Observe products from Room as Flow ────────────────────────────
     fun observeProducts(ctxKey: String): Flow<List<ShopProduct>> =
-        dao.getProductsByContext(ctxKey).map { entities -> entities.map { it.toShopProduct() } }
+        dao.getProductsByContext(ctxKey).map { entities ->
+            entities.sortedBy { it.cachedAt }.map { it.toShopProduct() }
+        }
 
     // ── Check if cache is still fresh (within 5 minutes) ─────────────
     private suspend fun isCacheFresh(ctxKey: String): Boolean {

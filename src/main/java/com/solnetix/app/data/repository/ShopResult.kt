@@ -1,6 +1,7 @@
 package com.solnetix.app.data.repository
 
 import com.solnetix.app.data.local.ShopProductEntity
+import com.solnetix.app.data.model.ProductDetail
 import com.solnetix.app.data.model.ShopProduct
 import com.solnetix.app.data.model.ShopThumbnail
 
@@ -31,4 +32,19 @@ fun ShopProductEntity.toShopProduct(): ShopProduct = ShopProduct(
     brand = brand,
     colorName = colorName,
     lowestVariant = lowestVariant
+)
+
+/** A product fetched by id as a listing product, for a saved product that no listing has cached. */
+fun ProductDetail.toShopProduct(): ShopProduct = ShopProduct(
+    id = id,
+    name = name,
+    slug = slug,
+    price = displayPrice ?: 0.0,
+    displayPrice = displayPrice,
+    mrp = mrp ?: 0.0,
+    stockState = stockState,
+    inStock = stockState == "AVAILABLE",
+    image = colors.firstOrNull()?.images?.firstOrNull(),
+    brand = (brandId as? Map<*, *>)?.get("name") as? String,
+    colorName = colors.firstOrNull()?.colorName
 )

@@ -74,7 +74,7 @@ private val DivColor  = Color(0xFFF0F0F0)
  * the newlines right after the opening quotes and before the closing ones. Indenting these lines
  * would put the spaces into the displayed text.
  */
-private val privacyPolicyContent = """
+internal val privacyPolicyContent = """
 1. Information We Collect
 We collect information you provide directly to us, such as your name, email address, mobile number, and shipping address when you create an account or place an order.
 
@@ -97,7 +97,7 @@ Our app may use cookies to enhance your experience and remember your preferences
 For privacy-related queries, contact us at support@velmora.example.
 """.trim()
 
-private val termsContent = """
+internal val termsContent = """
 1. Acceptance of Terms
 By using the Velmora app, you agree to these Terms & Conditions. If you do not agree, please do not use our services.
 

@@ -7,12 +7,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.ArrowBack
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -22,15 +17,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.navigation.NavController
-
-/** The back arrow of the account screens' header. */
-@Composable
-internal fun AccountBackButton(navController: NavController) {
-    IconButton(onClick = { navController.popBackStack() }, modifier = Modifier.size(40.dp)) {
-        Icon(Icons.Outlined.ArrowBack, null, tint = Color(0xFF1A1A1A), modifier = Modifier.size(22.dp))
-    }
-}
 
 /** The account screens' gold header: back, title and the screen's actions. */
 @Composable

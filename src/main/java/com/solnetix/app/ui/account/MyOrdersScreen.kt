@@ -42,7 +42,7 @@ fun MyOrdersScreen(navController: NavController, viewModel: MyOrdersViewModel = 
     LaunchedEffect(Unit) { viewModel.load() }
 
     Column(Modifier.fillMaxSize().background(Color(0xFFF6F6F6))) {
-        AccountTopBar("My Orders", { AccountBackButton(navController) })
+        AccountTopBar("My Orders", { AddressBackButton(navController)() })
         Box(Modifier.fillMaxSize()) {
             when {
                 loading && orders.isEmpty() -> SolnetixLoaderFull()
@@ -73,12 +73,7 @@ fun MyOrdersScreen(navController: NavController, viewModel: MyOrdersViewModel = 
 @Composable
 private fun OrderCard(order: Order, onClick: () -> Unit) {
     val status = order.status ?: ""
-    val color = when (status) {
-        "DELIVERED" -> Color(0xFF16A34A)
-        "SHIPPED" -> Color(0xFF2563EB)
-        "CANCELLED" -> Color(0xFFDC2626)
-        else -> Color(0xFFF97316)
-    }
+    val color = statusTextColor(status)
     Surface(
         Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).clickable(onClick = onClick),
         shape = RoundedCornerShape(14.dp),
@@ -92,7 +87,7 @@ private fun OrderCard(order: Order, onClick: () -> Unit) {
                     Text("Placed: ${(order.createdAt ?: "").take(10)}", color = Color(0xFF888888), fontSize = 11.sp)
                 }
                 Box(
-                    Modifier.clip(RoundedCornerShape(20.dp)).background(color.copy(alpha = 0.1f))
+                    Modifier.clip(RoundedCornerShape(20.dp)).background(statusBgColor(status))
                         .padding(horizontal = 10.dp, vertical = 5.dp)
                 ) { Text(statusMap[status] ?: status, color = color, fontSize = 11.sp, fontWeight = FontWeight.SemiBold) }
             }

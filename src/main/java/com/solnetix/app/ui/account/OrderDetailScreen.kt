@@ -79,6 +79,21 @@ private val BlueBg2 = Color(0xFFEFF6FF)
 private val RedText2 = Color(0xFFDC2626)
 private val DividerClr2 = Color(0xFFEEEEEE)
 
+/** The status badge's colours, also in the orders list. */
+internal fun statusBgColor(status: String) = when (status) {
+    "DELIVERED" -> GreenBg2
+    "SHIPPED" -> BlueBg2
+    "CANCELLED" -> androidx.compose.ui.graphics.Color(0xFFFFEBEE)
+    else -> OrangeBg2
+}
+
+internal fun statusTextColor(status: String) = when (status) {
+    "DELIVERED" -> GreenText2
+    "SHIPPED" -> BlueText2
+    "CANCELLED" -> RedText2
+    else -> OrangeText2
+}
+
 // ─────────────────────────────────────────────────────────────────────────────
 // ✅ DOWNLOAD INVOICE
 //
@@ -280,18 +295,8 @@ fun OrderDetailContent(order: Order, context: Context) {
                             modifier = Modifier.padding(top = 2.dp)
                         )
                     }
-                    val bgColor = when (status) {
-                        "DELIVERED" -> GreenBg2
-                        "SHIPPED" -> BlueBg2
-                        "CANCELLED" -> androidx.compose.ui.graphics.Color(0xFFFFEBEE)
-                        else -> OrangeBg2
-                    }
-                    val bdColor = when (status) {
-                        "DELIVERED" -> GreenText2
-                        "SHIPPED" -> BlueText2
-                        "CANCELLED" -> RedText2
-                        else -> OrangeText2
-                    }
+                    val bgColor = statusBgColor(status)
+                    val bdColor = statusTextColor(status)
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(20.dp))

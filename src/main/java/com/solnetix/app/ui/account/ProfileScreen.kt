@@ -50,7 +50,7 @@ fun ProfileScreen(
     }
 
     Column(Modifier.fillMaxSize().background(Color(0xFFF8F7F5)).verticalScroll(rememberScrollState())) {
-        AccountTopBar("My Profile", { AccountBackButton(navController) }) {
+        AccountTopBar("My Profile", { AddressBackButton(navController)() }) {
             if (!isEditMode.value) {
                 TextButton(onClick = { viewModel.toggleEditMode() }) {
                     Text("Edit", color = OrangeClr, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)

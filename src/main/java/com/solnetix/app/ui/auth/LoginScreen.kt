@@ -9,6 +9,8 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -52,6 +54,8 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.solnetix.app.ui.account.privacyPolicyContent
+import com.solnetix.app.ui.account.termsContent
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -305,4 +309,24 @@ fun LoginScreen(
             onBack = { model.resetToIdle() }
         )
     }
+}
+
+@Composable
+internal fun loginDialogTitle() {
+    Text("Terms & Privacy Policy", color = TextDarkClr, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+}
+
+/** The About screen's terms and privacy policy, scrolled within the dialog. */
+@Composable
+internal fun loginDialogText() {
+    Text(
+        "Terms & Conditions\n\n$termsContent\n\nPrivacy Policy\n\n$privacyPolicyContent",
+        modifier = Modifier.verticalScroll(rememberScrollState()),
+        color = TextGray, fontSize = 13.sp, lineHeight = 19.sp,
+    )
+}
+
+@Composable
+internal fun loginDialogButtonText() {
+    Text("OK", color = Color.White, fontWeight = FontWeight.SemiBold)
 }

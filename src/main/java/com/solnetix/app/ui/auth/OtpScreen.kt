@@ -146,22 +146,3 @@ fun OtpScreen(model: AuthViewModel, onSuccess: () -> Unit, onBack: () -> Unit) {
         }
     }
 }
-
-@Composable
-internal fun loginDialogTitle() {
-    Text("Terms & Privacy Policy", color = TextDarkClr, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-}
-
-@Composable
-internal fun loginDialogText() {
-    Text(
-        "By signing in you agree to our Terms & Conditions and Privacy Policy. We use your mobile " +
-            "number only to sign you in and to keep you informed about your orders.",
-        color = TextGray, fontSize = 13.sp, lineHeight = 19.sp,
-    )
-}
-
-@Composable
-internal fun loginDialogButtonText() {
-    Text("OK", color = Color.White, fontWeight = FontWeight.SemiBold)
-}

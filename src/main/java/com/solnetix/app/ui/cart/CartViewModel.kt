@@ -64,7 +64,7 @@ class CartViewModel : ViewModel() {
             _error.value = null
             val cart = repository.getCart()
             applyCart(cart)
-            if (cart == null) _error.value = "Could not load cart" // an empty cart is not an error
+            if (cart == null) _error.value = "Could not load cart" // a failed load; an empty cart is no error
             _loading.value = false
         }
     }

@@ -36,11 +36,11 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 
 import com.solnetix.app.data.model.CartItem
-import com.solnetix.app.data.model.CartItemModel
 import com.solnetix.app.ui.auth.AuthState
 import com.solnetix.app.ui.auth.AuthViewModel
 import com.solnetix.app.ui.cart.CartViewModel
 import com.solnetix.app.ui.navigation.Routes
+import com.solnetix.app.ui.navigation.cartItemModels
 import com.solnetix.app.ui.payment.Brand
 import com.solnetix.app.ui.payment.ErrorRed
 import com.solnetix.app.ui.payment.GoldAccent
@@ -78,9 +78,7 @@ fun CheckoutScreen(
         }
     }
     LaunchedEffect(cartItems) {
-        checkoutViewModel.setCartItems(cartItems.map {
-            CartItemModel(it.product?.id ?: "", it.sku?.id, it.product?.name ?: "", it.quantity, it.price, it.imageUrl)
-        })
+        checkoutViewModel.setCartItems(cartItemModels(cartItems))
     }
     LaunchedEffect(navigateToPayment) {
         if (navigateToPayment) {

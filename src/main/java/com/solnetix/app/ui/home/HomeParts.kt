@@ -7,17 +7,13 @@ import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -25,12 +21,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import coil.compose.AsyncImage
 import com.solnetix.app.data.local.RecentProduct
 import com.solnetix.app.data.model.Brand
 import com.solnetix.app.data.model.HomeBanner
@@ -38,6 +29,7 @@ import com.solnetix.app.data.model.HomeCategorySection
 import com.solnetix.app.ui.components.home.HeroBanner
 import com.solnetix.app.ui.components.home.HomeCategorySection
 import com.solnetix.app.ui.components.home.ShopByBrands
+import com.solnetix.app.ui.screen.RecentProductCard
 
 /** Grey placeholder with a light band sweeping across it while content loads. */
 @Composable
@@ -83,28 +75,7 @@ fun BrandStrip(brands: List<Brand>, onBrandClick: (String) -> Unit) =
 fun CategoryItem(category: HomeCategorySection, onCategoryClick: (String, String) -> Unit) =
     HomeCategorySection(section = category, onCategoryClick = onCategoryClick)
 
-/** 110 dp card of a recently viewed product; a tap passes its id to onProductClick. */
+/** The product page's card of a recently viewed product; a tap passes its id to onProductClick. */
 @Composable
-fun RecentProductItem(product: RecentProduct, onProductClick: (String) -> Unit) {
-    Column(
-        Modifier.width(110.dp)
-            .clip(RoundedCornerShape(10.dp))
-            .background(Color.White)
-            .clickable { onProductClick(product.id) }
-            .border(0.5.dp, Color(0xFFEEEEEE), RoundedCornerShape(10.dp))
-    ) {
-        AsyncImage(
-            model = product.imageUrl,
-            contentDescription = product.name,
-            contentScale = ContentScale.Fit,
-            modifier = Modifier.fillMaxWidth().height(100.dp).background(Color(0xFFF9F6F6)).padding(8.dp)
-        )
-        Column(Modifier.padding(7.dp)) {
-            Text(
-                product.name, fontSize = 10.sp, fontWeight = FontWeight.SemiBold, color = Color(0xFF1A1A1A),
-                maxLines = 2, minLines = 2, overflow = TextOverflow.Ellipsis
-            )
-            Text("₹${product.price.toInt()}", fontSize = 11.sp, fontWeight = FontWeight.Bold, color = Color(0xFF1A1A1A))
-        }
-    }
-}
+fun RecentProductItem(product: RecentProduct, onProductClick: (String) -> Unit) =
+    RecentProductCard(product) { onProductClick(product.id) }

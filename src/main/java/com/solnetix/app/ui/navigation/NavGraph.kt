@@ -203,187 +203,189 @@ fun buildAppNavGraph(
     checkoutViewModel: CheckoutViewModel,
     notificationsViewModel: NotificationsViewModel,
     builder: NavGraphBuilder
-) = with(builder) {
-    composable("home") {
-        homeScreen(
-            navController     = navController,
-            wishlistViewModel = wishlistViewModel,
-            viewModel         = homeViewModel
-        )
-    }
+) {
+    with(builder) {
+        composable("home") {
+            homeScreen(
+                navController     = navController,
+                wishlistViewModel = wishlistViewModel,
+                viewModel         = homeViewModel
+            )
+        }
 
-    composable("shop") {
-        shopScreen(
-            navController     = navController,
-            wishlistViewModel = wishlistViewModel,
-            viewModel         = shopViewModel
-        )
-    }
+        composable("shop") {
+            shopScreen(
+                navController     = navController,
+                wishlistViewModel = wishlistViewModel,
+                viewModel         = shopViewModel
+            )
+        }
 
-    composable(
-        route = "shop/brand/{brandId}",
-        arguments = listOf(navArgument("brandId") { type = NavType.StringType })
-    ) {
-        brandScreen(
-            navController     = navController,
-            wishlistViewModel = wishlistViewModel,
-            shopViewModel     = shopViewModel
-        )
-    }
+        composable(
+            route = "shop/brand/{brandId}",
+            arguments = listOf(navArgument("brandId") { type = NavType.StringType })
+        ) {
+            brandScreen(
+                navController     = navController,
+                wishlistViewModel = wishlistViewModel,
+                shopViewModel     = shopViewModel
+            )
+        }
 
-    // Both segments are required path parts. A link to this route must supply a categoryId and
-    // a type.
-    composable(
-        route = "shop/category/{categoryId}/{type}",
-        arguments = listOf(
-            navArgument("categoryId")   { type = NavType.StringType },
-            navArgument("type") { type = NavType.StringType }
-        )
-    ) {
-        categoryProductsScreen(
-            navController     = navController,
-            wishlistViewModel = wishlistViewModel,
-            shopViewModel     = shopViewModel
-        )
-    }
+        // Both segments are required path parts. A link to this route must supply a categoryId and
+        // a type.
+        composable(
+            route = "shop/category/{categoryId}/{type}",
+            arguments = listOf(
+                navArgument("categoryId")   { type = NavType.StringType },
+                navArgument("type") { type = NavType.StringType }
+            )
+        ) {
+            categoryProductsScreen(
+                navController     = navController,
+                wishlistViewModel = wishlistViewModel,
+                shopViewModel     = shopViewModel
+            )
+        }
 
-    composable("category") {
-        categoryScreen(
-            navController     = navController,
-            categoryViewModel = categoryViewModel,
-            wishlistViewModel = wishlistViewModel
-        )
-    }
+        composable("category") {
+            categoryScreen(
+                navController     = navController,
+                categoryViewModel = categoryViewModel,
+                wishlistViewModel = wishlistViewModel
+            )
+        }
 
-    // An argument without a navArgument entry is parsed as a String.
-    composable("product/{productId}") {
-        productScreen(
-            navController     = navController,
-            cartViewModel     = cartViewModel,
-            wishlistViewModel = wishlistViewModel
-        )
-    }
+        // An argument without a navArgument entry is parsed as a String.
+        composable("product/{productId}") {
+            productScreen(
+                navController     = navController,
+                cartViewModel     = cartViewModel,
+                wishlistViewModel = wishlistViewModel
+            )
+        }
 
-    composable("cart") {
-        cartScreen(
-            navController = navController,
-            viewModel     = cartViewModel
-        )
-    }
+        composable("cart") {
+            cartScreen(
+                navController = navController,
+                viewModel     = cartViewModel
+            )
+        }
 
-    composable("checkout") {
-        checkoutScreen(
-            navController = navController,
-            cartViewModel = cartViewModel,
-            authViewModel = authViewModel,
-            viewModel = checkoutViewModel,
-        )
-    }
+        composable("checkout") {
+            checkoutScreen(
+                navController = navController,
+                cartViewModel = cartViewModel,
+                authViewModel = authViewModel,
+                viewModel = checkoutViewModel,
+            )
+        }
 
-                    // Shares cartViewModel and checkoutViewModel with "checkout", so what was
-                    // entered there is still present on this screen.
-                    composable("payment_checkout") {
-                            paymentCheckoutScreen(
-                                    navController = navController,
-                                    cartViewModel = cartViewModel,
-                                    authViewModel = authViewModel,
-                                    viewModel = checkoutViewModel,
-                            )
-                    }
+                        // Shares cartViewModel and checkoutViewModel with "checkout", so what was
+                        // entered there is still present on this screen.
+                        composable("payment_checkout") {
+                                paymentCheckoutScreen(
+                                        navController = navController,
+                                        cartViewModel = cartViewModel,
+                                        authViewModel = authViewModel,
+                                        viewModel = checkoutViewModel,
+                                )
+                        }
 
-    composable(
-        route = "order_success?orderId={orderId}",
-        arguments = listOf(
-            navArgument("orderId") {
-                type = NavType.StringType
-                // The empty default makes the query optional. Plain "order_success" resolves,
-                // and the screen then gets "" as orderId.
-                defaultValue = ""
-            }
-        )
-    ) {
-        orderSuccessScreen(navController = navController)
-    }
+        composable(
+            route = "order_success?orderId={orderId}",
+            arguments = listOf(
+                navArgument("orderId") {
+                    type = NavType.StringType
+                    // The empty default makes the query optional. Plain "order_success" resolves,
+                    // and the screen then gets "" as orderId.
+                    defaultValue = ""
+                }
+            )
+        ) {
+            orderSuccessScreen(navController = navController)
+        }
 
-    // ── Account routes ──────────────────────────────────────────────────
-    composable("account") {
-        accountScreen(
-            navController = navController,
-            viewModel     = authViewModel
-        )
-    }
+        // ── Account routes ──────────────────────────────────────────────────
+        composable("account") {
+            accountScreen(
+                navController = navController,
+                viewModel     = authViewModel
+            )
+        }
 
-    composable("login") {
-        loginScreen(
-            navController = navController,
-            authViewModel = authViewModel
-        )
-    }
+        composable("login") {
+            loginScreen(
+                navController = navController,
+                authViewModel = authViewModel
+            )
+        }
 
-    composable("register") {
-        registerScreen(
-            navController = navController,
-            authViewModel = authViewModel
-        )
-    }
+        composable("register") {
+            registerScreen(
+                navController = navController,
+                authViewModel = authViewModel
+            )
+        }
 
-    // ── Account sub-screen routes ──────────────────────────────────────
+        // ── Account sub-screen routes ──────────────────────────────────────
 
-    composable("my_orders") {
-        myOrdersScreen(
-            navController = navController
-        )
-    }
+        composable("my_orders") {
+            myOrdersScreen(
+                navController = navController
+            )
+        }
 
-    // orderId is a required path segment with no declared type, so it is read as a String.
-    composable("order_detail/{orderId}") {
-        orderDetailScreen(
-            navController = navController
-        )
-    }
+        // orderId is a required path segment with no declared type, so it is read as a String.
+        composable("order_detail/{orderId}") {
+            orderDetailScreen(
+                navController = navController
+            )
+        }
 
-    composable("profile") {
-        profileScreen(
-            authViewModel = authViewModel,
-            navController  = navController
-        )
-    }
+        composable("profile") {
+            profileScreen(
+                authViewModel = authViewModel,
+                navController  = navController
+            )
+        }
 
-    composable("addresses") {
-        addressesScreen(
-            navController = navController
-        )
-    }
+        composable("addresses") {
+            addressesScreen(
+                navController = navController
+            )
+        }
 
-    composable("about") {
-        aboutScreen(
-            navController = navController
-        )
-    }
+        composable("about") {
+            aboutScreen(
+                navController = navController
+            )
+        }
 
-    composable("support") {
-        supportScreen(
-            navController = navController
-        )
-    }
+        composable("support") {
+            supportScreen(
+                navController = navController
+            )
+        }
 
-    // ── Standalone screens ──────────────────────────────────────────────
-    // Wishlist shares wishlistViewModel so likes stay in sync with Home.
+        // ── Standalone screens ──────────────────────────────────────────────
+        // Wishlist shares wishlistViewModel so likes stay in sync with Home.
 
-    composable("wishlist") {
-        // The wishlist instance here is the same one passed to home, shop, brand, category and
-        // product screens.
-        wishlistScreen(
-            navController = navController,
-            viewModel     = wishlistViewModel
-        )
-    }
+        composable("wishlist") {
+            // The wishlist instance here is the same one passed to home, shop, brand, category and
+            // product screens.
+            wishlistScreen(
+                navController = navController,
+                viewModel     = wishlistViewModel
+            )
+        }
 
-    composable("notifications") {
-        notificationsScreen(
-            navController = navController,
-            viewModel     = notificationsViewModel
-        )
+        composable("notifications") {
+            notificationsScreen(
+                navController = navController,
+                viewModel     = notificationsViewModel
+            )
+        }
     }
 }
 

@@ -39,18 +39,7 @@ internal class PaymentRouteContent(
         // PaymentScreen needs both a selected address and a delivery result. If either is null,
         // the route pops itself instead of rendering.
         if (address != null && delivery != null) {
-            // A missing product falls back to empty id and name strings. A missing sku stays a
-            // null sku id.
-            val cartItems = cartItemsOf(cartItemsState).map { item ->
-                CartItemModel(
-                    item.product?.id ?: "",
-                    item.sku?.id,
-                    item.product?.name ?: "",
-                    item.quantity,
-                    item.price,
-                    item.imageUrl
-                )
-            }
+            val cartItems = cartItemModels(cartItemsOf(cartItemsState))
             // Reads the same state value twice. A null user gives empty name and mobile rather
             // than blocking payment.
             val name = userOf(currentUserState)?.name ?: ""
@@ -94,4 +83,17 @@ internal class PaymentRouteContent(
     private fun deliveryOf(state: State<DeliveryCheckResponse?>): DeliveryCheckResponse? {
         return state.value
     }
+}
+
+// A missing product falls back to empty id and name strings. A missing sku stays a
+// null sku id.
+internal fun cartItemModels(items: List<CartItem>) = items.map { item ->
+    CartItemModel(
+        item.product?.id ?: "",
+        item.sku?.id,
+        item.product?.name ?: "",
+        item.quantity,
+        item.price,
+        item.imageUrl
+    )
 }

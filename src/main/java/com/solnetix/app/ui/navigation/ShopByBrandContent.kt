@@ -19,6 +19,6 @@ internal class ShopByBrandContent(
         // The "brandId" key must match the {brandId} placeholder in Routes.SHOP_BY_BRAND. An
         // absent argument becomes an empty string, so ShopScreen never receives null.
         val brandId = backStackEntry.arguments?.getString("brandId") ?: ""
-        ShopScreen(navController, wishlistViewModel, shopViewModel, brandId = brandId)
+        ShopScreen(navController, wishlistViewModel, shopViewModel, initialBrandId = brandId)
     }
 }

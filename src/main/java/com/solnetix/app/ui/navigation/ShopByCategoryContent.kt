@@ -21,6 +21,6 @@ internal class ShopByCategoryContent(
         // entirely.
         val categoryId = backStackEntry.arguments?.getString("categoryId") ?: ""
         val type = backStackEntry.arguments?.getString("type") ?: "main"
-        ShopScreen(navController, wishlistViewModel, shopViewModel, categoryId = categoryId, type = type)
+        ShopScreen(navController, wishlistViewModel, shopViewModel, initialCategoryId = categoryId, initialCategoryType = type)
     }
 }

@@ -401,7 +401,7 @@ private fun SimilarProductCard(
 
 /* ── Recently Viewed Card ─────────────────────────────────── */
 @Composable
-private fun RecentProductCard(
+internal fun RecentProductCard(
     product: RecentProduct,
     onClick: () -> Unit
 ) {
@@ -542,7 +542,7 @@ internal fun BottomBar(
 
 /* ── Section title with the gold accent bar ───────────────────── */
 @Composable
-private fun DetailSectionTitle(title: String, modifier: Modifier = Modifier) {
+internal fun DetailSectionTitle(title: String, modifier: Modifier = Modifier) {
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
         Box(modifier = Modifier.width(3.dp).height(15.dp).clip(RoundedCornerShape(3.dp)).background(Gold))
         Spacer(Modifier.width(7.dp))

@@ -150,14 +150,7 @@ internal fun AttributeSelector(
     val tile = remember(skus, variantKeys, viewModel) { VariantItemContent(skus, variantKeys, viewModel, attrsState) }
     Surface(color = CardBgClr) {
         Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 12.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Box(modifier = Modifier.width(3.dp).height(15.dp).clip(RoundedCornerShape(3.dp)).background(Gold))
-                Spacer(Modifier.width(7.dp))
-                Text(
-                    "Select " + variantKeys.joinToString(" / ") { it.replaceFirstChar(Char::titlecase) },
-                    color = TextDark, fontSize = 13.sp, fontWeight = FontWeight.SemiBold
-                )
-            }
+            DetailSectionTitle("Select " + variantKeys.joinToString(" / ") { it.replaceFirstChar(Char::titlecase) })
             Spacer(Modifier.height(10.dp))
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(skus.size) { index -> tile(this, index) }

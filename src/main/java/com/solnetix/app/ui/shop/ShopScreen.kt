@@ -111,16 +111,17 @@ fun ShopScreen(
     navController: NavController,
     wishlistViewModel: WishlistViewModel,
     shopViewModel: ShopViewModel,
-    brandId: String = "",
-    categoryId: String = "",
-    type: String = "main",
+    initialBrandId: String = "",
+    initialCategoryId: String = "",
+    initialCategoryType: String = "main",
 ) {
     val products: List<ShopProduct>     by shopViewModel.products.collectAsState()
     val loading: Boolean                by shopViewModel.loading.collectAsState()
     val loadingMore: Boolean            by shopViewModel.loadingMore.collectAsState()
     val error: String?                  by shopViewModel.error.collectAsState()
     val searchQuery: String             by shopViewModel.searchQuery.collectAsState()
-    val recentSearches: List<String>    by shopViewModel.recentSearches.collectAsState()
+    val recentSearchesState = shopViewModel.recentSearches.collectAsState()
+    val recentSearches: List<String>    by recentSearchesState
     // A set, so each card's membership check stays cheap as the grid recomposes.
     val wishlistedIds: Set<String>      by wishlistViewModel.wishlistedIds.collectAsState()
 
@@ -137,14 +138,14 @@ fun ShopScreen(
     LaunchedEffect(loading) { if (!loading) isRefreshing = false }
 
     // ── Navigation source ────────────────────
-    LaunchedEffect(brandId, categoryId, type) {
+    LaunchedEffect(initialBrandId, initialCategoryId, initialCategoryType) {
         // Order matters: a category id wins over a brand id, and only when both are blank is the
         // list reset to all products. The effect reruns whenever any of the three keys changes.
         when {
-            categoryId.isNotBlank() ->
-                shopViewModel.loadProductsByCategory(categoryId, type)
-            brandId.isNotBlank() ->
-                shopViewModel.loadProductsByBrand(brandId)
+            initialCategoryId.isNotBlank() ->
+                shopViewModel.loadProductsByCategory(initialCategoryId, initialCategoryType)
+            initialBrandId.isNotBlank() ->
+                shopViewModel.loadProductsByBrand(initialBrandId)
             else ->
                 shopViewModel.resetToAll()
         }
@@ -158,11 +159,9 @@ fun ShopScreen(
     // scroll and must be cheap.
     LaunchedEffect(gridState) {
         snapshotFlow { gridState.layoutInfo }.collect { layout ->
-            val topmost = layout.visibleItemsInfo.firstOrNull()?.index ?: 0
-            val lastVisibleIndex = layout.visibleItemsInfo.lastOrNull()?.index ?: 0
             // Grid indexes count the header item at index 0, so the product at list position p
             // sits at grid index p + 1. The load-more item, when present, comes after the last
-            // product. With no visible items, both values fall back to 0.
+            // product. With no visible items, the last visible index falls back to 0.
             LoadMoreCollector<Any>(shopViewModel).emit(layout)
         }
     }
@@ -290,13 +289,7 @@ fun ShopScreen(
 
                         // Recent searches, while the empty field has focus
                         AnimatedVisibility(visible = showHistory) {
-                            Card(
-                                modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                                shape = RoundedCornerShape(12.dp),
-                                colors = CardDefaults.cardColors(containerColor = bgCard),
-                                elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
-                                content = { SearchCardContent(shopViewModel, shopViewModel.recentSearches.collectAsState(), searchFocus)(this) }
-                            )
+                            RecentSearchesCard(Modifier.fillMaxWidth().padding(top = 8.dp), SearchCardContent(shopViewModel, recentSearchesState, searchFocus))
                         }
                     }
                 }

@@ -59,14 +59,11 @@ private class ShopScreenHistoryContent(
             ) {
                 // The card content receives the same isSearchFocused state that the top bar writes
                 // into.
-                Card(
+                RecentSearchesCard(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp)
                         .padding(bottom = 4.dp),
-                    shape = RoundedCornerShape(12.dp),
-                    colors = CardDefaults.cardColors(containerColor = bgCard),
-                    elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
                     content = SearchCardContent(
                         shopViewModel = shopViewModel,
                         recentSearches = recentSearches,
@@ -77,3 +74,13 @@ private class ShopScreenHistoryContent(
         }
     }
 }
+
+/** The recent-search card around its content; the shop screen shows it under its search field. */
+@Composable
+internal fun RecentSearchesCard(modifier: Modifier, content: SearchCardContent) = Card(
+    modifier = modifier,
+    shape = RoundedCornerShape(12.dp),
+    colors = CardDefaults.cardColors(containerColor = bgCard),
+    elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
+    content = { content(this) }
+)

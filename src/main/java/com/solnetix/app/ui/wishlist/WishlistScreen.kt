@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 
 import com.solnetix.app.App
+import com.solnetix.app.data.api.ApiClient
 import com.solnetix.app.data.model.ShopProduct
 import com.solnetix.app.data.repository.toShopProduct
 import com.solnetix.app.ui.shop.ShopProductCard
@@ -35,16 +36,22 @@ import com.solnetix.app.ui.theme.bgGradientBottom
 import com.solnetix.app.ui.theme.bgGradientTop
 import com.solnetix.app.ui.theme.textPrimary
 import com.solnetix.app.ui.theme.textSecondary
+import java.io.IOException
 
 @Composable
 fun WishlistScreen(navController: NavController, wishlistViewModel: WishlistViewModel) {
     val idsState = wishlistViewModel.wishlistedIds.collectAsState()
     val ready by wishlistViewModel.isReady.collectAsState()
     val ids = idsState.value
-    // The saved products are the shop listing's cached rows for the saved ids; no server call.
+    // The saved products are the shop listing's cached rows for the saved ids; the ids that no
+    // listing has cached are fetched one by one, and one that fails to load is left out.
     val products by produceState(emptyList<ShopProduct>(), ids) {
-        App.shopDb.shopDao().getProductsByIds(ids.toList())
-            .collect { rows -> value = rows.map { it.toShopProduct() } }
+        App.shopDb.shopDao().getProductsByIds(ids.toList()).collect { rows ->
+            val cached = rows.map { it.toShopProduct() }
+            value = cached + (ids - cached.map { it.id }.toSet()).mapNotNull { id ->
+                try { ApiClient.productApi.getProductById(id).body()?.toShopProduct() } catch (e: IOException) { null }
+            }
+        }
     }
 
     Column(
@@ -60,7 +67,7 @@ fun WishlistScreen(navController: NavController, wishlistViewModel: WishlistView
         }
         if (products.isNotEmpty()) {
             WishlistGrid(products, idsState, wishlistViewModel, navController)
-        } else if (ready) {
+        } else if (ready && ids.isEmpty()) {
             Column(
                 Modifier.fillMaxSize().padding(32.dp),
                 verticalArrangement = Arrangement.Center,
