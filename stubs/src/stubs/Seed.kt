@@ -75,7 +75,7 @@ class Seed(
     val razorpay: RazorpayKeys = RazorpayKeys(), val cartShipping: CartShippingRule = CartShippingRule(),
     val brands: List<SeedBrand> = emptyList(), val categories: List<SeedCategory> = emptyList(),
     val products: List<SeedProduct> = emptyList(), val banners: List<SeedBanner> = emptyList(),
-    val categorySections: List<SeedCategorySection> = emptyList(), val homeSections: List<SeedHomeSection> = emptyList(),
+    val categorySections: List<SeedCategorySection> = emptyList(),
     val homeSectionsV2: List<SeedHomeSection> = emptyList(), val pincodes: List<PincodeRule> = emptyList(),
     val users: List<SeedUser> = emptyList()
 ) {

@@ -203,7 +203,7 @@ class Store(val seed: Seed) {
     }
 
     /** Home sections with their products, chosen by each section's source, categoryId, productIds, sortBy and limit. */
-    fun homeSections(v2: Boolean, base: String) = (if (v2) seed.homeSectionsV2 else seed.homeSections)
+    fun homeSections(base: String) = seed.homeSectionsV2
         .filter { it.active }.sortedBy { it.order }.map { s ->
             val pool = when (s.source) {
                 "manual", "products" -> s.productIds.mapNotNull { products[it] }

@@ -101,8 +101,7 @@ class StubServer(dataFile: File? = null) {
         // Home and catalogue
         Route("GET", "home-banners", false) { c -> store.banners(c.base) },
         Route("GET", "home-category-sections", false) { c -> store.categorySections(c.base) },
-        Route("GET", "home-sections", false) { c -> store.homeSections(false, c.base) },
-        Route("GET", "home-sections-v2", false) { c -> store.homeSections(true, c.base) },
+        Route("GET", "home-sections-v2", false) { c -> store.homeSections(c.base) },
         Route("GET", "brands", false) { c -> store.brandList(c.base) },
         Route("GET", "products", false) { c -> store.listProducts(c.query, c.base) },
         Route("GET", "products/{id}", false) { c -> store.productDetail(c.groups[0], c.base) },

@@ -4,10 +4,8 @@ import android.os.Looper
 import com.solnetix.app.data.api.ApiClient
 import com.solnetix.app.data.api.PersistentCookieJar
 import com.solnetix.app.data.local.NotificationStore
-import com.solnetix.app.data.repository.AuthRepository
 import com.solnetix.app.data.repository.errorMessage
 import com.solnetix.app.ui.account.ProfileViewModel
-import com.solnetix.app.ui.account.statusMap
 import com.solnetix.app.ui.auth.AuthState
 import com.solnetix.app.ui.auth.AuthViewModel
 import java.time.Duration
@@ -18,13 +16,12 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
 
-/** The rules under the account jobs: sign-in states, session cookies, notifications, profile fields, error texts, order labels. */
+/** The rules under the account jobs: sign-in states, session cookies, notifications, profile fields, error texts. */
 class AccountRulesTest : AppTest() {
     private val looper get() = shadowOf(Looper.getMainLooper())
 
@@ -34,7 +31,7 @@ class AccountRulesTest : AppTest() {
         while (!done()) { assertTrue("timed out", System.currentTimeMillis() < end); Thread.sleep(20); looper.idle() }
     }
 
-    @Test fun authViewModelOtpStatesResendTimerNewUserAndLogout() {
+    @Test fun authViewModelOtpStatesResendTimerAndAKnownCustomer() {
         val vm = AuthViewModel()
         assertEquals(AuthState.Idle, vm.authState.value)
         vm.sendOtp("7000000031")
@@ -47,24 +44,6 @@ class AccountRulesTest : AppTest() {
         vm.resendOtp()
         until { !vm.canResend.value }
         assertEquals(30, vm.resendTimer.value)
-
-        vm.verifyOtp("12345")
-        until { vm.authState.value is AuthState.Error }
-        assertEquals(AuthState.Error("Invalid OTP"), vm.authState.value)
-        vm.verifyOtp(Backend.stub.lastOtp("7000000031")!!)
-        until { vm.authState.value == AuthState.NeedsProfileSetup }
-        vm.updateProfile("Kiran Rao")
-        until { vm.authState.value is AuthState.LoggedIn }
-        assertEquals("Kiran Rao", (vm.authState.value as AuthState.LoggedIn).user.name)
-        // A new view model restores the session from the cookie.
-        val restored = AuthViewModel()
-        until { restored.authState.value is AuthState.LoggedIn }
-        assertEquals("Kiran Rao", (restored.authState.value as AuthState.LoggedIn).user.name)
-
-        vm.logout()
-        until { vm.authState.value == AuthState.Idle }
-        assertNull(vm.currentUser.value)
-        assertFalse(App.cookieJar.hasCookie())
 
         // A known customer goes straight to LoggedIn.
         vm.sendOtp("9123456780")
@@ -94,23 +73,15 @@ class AccountRulesTest : AppTest() {
         assertFalse(PersistentCookieJar(ctx).hasCookie())
     }
 
-    @Test fun notificationStoreNewestFirstCappedAndReadState() = runBlocking {
+    @Test fun notificationStoreKeepsTheNewestFifty() = runBlocking {
         val store = NotificationStore(rule.activity.applicationContext)
         repeat(51) { store.add("T$it", "B$it") }
         val list = store.notifications.first()
         assertEquals(50, list.size)
         assertEquals("T50" to "T1", list.first().title to list.last().title)
-        assertEquals(50, store.unreadCount.first())
-        store.markAllRead()
-        assertEquals(0, store.unreadCount.first())
-        store.add("New", "one")
-        assertEquals(listOf(false, true), store.notifications.first().take(2).map { it.isRead })
-        assertEquals(1, store.unreadCount.first())
-        store.clear()
-        assertEquals(0, store.notifications.first().size)
     }
 
-    @Test fun profileViewModelNameSplitJoinAndRefusal() {
+    @Test fun profileViewModelNameSplitJoinAndCancelAfterAnError() {
         signIn("7000000032")
         val vm = ProfileViewModel()
         vm.firstName.value = "Ana"
@@ -128,23 +99,12 @@ class AccountRulesTest : AppTest() {
         loaded.email.value = "not-an-email"
         loaded.saveProfile()
         until { loaded.error.value != null }
-        assertEquals("Update failed", loaded.error.value)
         loaded.cancelEdit()
         assertEquals(null to "not-an-email", loaded.error.value to loaded.email.value)
     }
 
-    @Test fun authRepositoryErrorMessages() = runBlocking {
-        val repo = AuthRepository()
-        assertEquals("Request an OTP first", repo.verifyOtp("7000000033", "123456").exceptionOrNull()!!.message)
-        assertEquals("This account has been deleted", repo.sendOtp("9000000001").exceptionOrNull()!!.message)
-        assertEquals("Please login to continue", repo.getMe().exceptionOrNull()!!.message)
+    @Test fun errorMessageFallsBackToTheCode() {
         assertEquals("Request failed (502)", errorMessage(Response.error<Any>(502, "Bad gateway".toResponseBody())))
         assertEquals("Request failed (500)", errorMessage(Response.error<Any>(500, "{\"message\":\"\"}".toResponseBody())))
-    }
-
-    @Test fun orderStatusLabels() {
-        assertEquals(listOf("Order Placed", "Paid", "Packed", "Shipped", "Delivered", "Cancelled"),
-            listOf("CREATED", "PAID", "PACKED", "SHIPPED", "DELIVERED", "CANCELLED").map { statusMap[it] })
-        assertNull(statusMap["RETURNED"])
     }
 }

@@ -25,6 +25,7 @@ class AccountTest : AppTest(mobile = "9876543210") {
             "Help & Support", "About").forEach { rule.onNodeWithText(it).assertExists() }
         rule.onNodeWithText("Logout").performClick()
         waitForText("Welcome!")
+        assertFalse(App.cookieJar.hasCookie())
         listOf("My Orders", "Profile", "Logout").forEach { rule.onNodeWithText(it).assertDoesNotExist() }
         rule.onNodeWithText("Help & Support").assertExists()
 
@@ -37,6 +38,5 @@ class AccountTest : AppTest(mobile = "9876543210") {
         waitForText("This account has been deleted")
         job.cancel()
         assertTrue(states.toString(), AuthState.AccountDeleted in states)
-        assertFalse(App.cookieJar.hasCookie())
     }
 }

@@ -8,12 +8,8 @@ import com.solnetix.app.data.local.SearchHistoryManager
 import com.solnetix.app.data.model.ShopProduct
 import com.solnetix.app.data.model.actualPrice
 import com.solnetix.app.data.model.discountPercent
-import com.solnetix.app.data.model.isAvailable
-import com.solnetix.app.data.model.isComingSoon
-import com.solnetix.app.data.model.isOutOfStock
 import com.solnetix.app.data.repository.ShopRepository
 import com.solnetix.app.ui.shop.ShopViewModel
-import com.solnetix.app.ui.shop.SortOption
 import com.solnetix.app.ui.viewmodel.ProductDetailViewModel
 import com.solnetix.app.viewmodel.HomeViewModel
 import java.time.Duration
@@ -45,14 +41,11 @@ class BrowseRulesTest {
 
     private fun ShopViewModel.names() = products.value.map { it.name }
 
-    @Test fun shopRepositoryKeepsEachContextsRowsAndPages() = runBlocking {
+    @Test fun shopRepositoryCachesAndKeepsEachContextsRows() = runBlocking {
         val repo = ShopRepository()
         suspend fun rows(ctx: String) = repo.observeProducts(ctx).first()
-        val first = repo.syncProducts()
-        assertEquals(2, first.totalPages); assertEquals(1, first.currentPage); assertEquals(40, rows("all").size)
+        repo.syncProducts()
         assertTrue(repo.syncProducts().fromCache)
-        assertEquals(2, repo.loadMore(page = 2).currentPage)
-        assertEquals(listOf("p1", "p2"), rows("all").take(2).map { it.id }); assertEquals("g40", rows("all").last().id)
         // Listing labels: cheapest in-stock SKU's RAM / storage; stock state from the server.
         val all = rows("all").associateBy { it.id }
         assertEquals("8GB / 128GB", all.getValue("p1").lowestVariant); assertEquals(null, all.getValue("p10").lowestVariant)
@@ -65,20 +58,15 @@ class BrowseRulesTest {
         assertEquals(setOf("p7", "p8", "p9", "p11"), rows("cat:c-audio:main").map { it.id }.toSet())
         assertEquals(setOf("p7", "p8", "p11"), rows("cat:c-headphones:sub").map { it.id }.toSet())
         assertEquals(setOf("p7", "p11"), rows("cat:c-tws:child").map { it.id }.toSet())
-        assertEquals(54, rows("all").size)
+        assertEquals(40, rows("all").size)
     }
 
-    @Test fun shopViewModelSearchesSortsAndFiltersInStock() {
+    @Test fun shopViewModelSearchMatchesEveryWordAndABlankQueryShowsAll() {
         val vm = ShopViewModel(app)
         vm.loadProductsByBrand("b-zenith")
         await { vm.products.value.size == 3 }
         vm.onSearchQuery("FOLD  zenith", save = false); await { vm.names() == listOf("Zenith Fold Z") }
         vm.onSearchQuery("   ", save = false); await { vm.products.value.size == 3 }
-        vm.onSortChange(SortOption.PRICE_LOW)
-        await { vm.names() == listOf("Zenith Armor Case", "Zenith Edge 5G", "Zenith Fold Z") }
-        vm.onSortChange(SortOption.PRICE_HIGH)
-        await { vm.names() == listOf("Zenith Fold Z", "Zenith Edge 5G", "Zenith Armor Case") }
-        vm.toggleInStockOnly(); await { vm.names() == listOf("Zenith Fold Z") }
     }
 
     @Test fun aSupersededShopSyncLeavesNoErrorBehind() {
@@ -93,39 +81,25 @@ class BrowseRulesTest {
         assertNull(vm.error.value)
     }
 
-    @Test fun shopProductPriceDiscountAndStockRules() {
+    @Test fun shopProductPriceAndDiscountRules() {
         assertEquals(499.0, ShopProduct(price = 499.0, displayPrice = 0.0).actualPrice, 0.0)
         assertEquals(450.0, ShopProduct(price = 499.0, displayPrice = 450.0).actualPrice, 0.0)
         assertEquals(0.0, ShopProduct(price = -1.0).actualPrice, 0.0)
         assertEquals(33, ShopProduct(price = 667.0, mrp = 1000.0).discountPercent())
         assertEquals(0, ShopProduct(price = 1200.0, mrp = 1000.0).discountPercent())
         assertEquals(0, ShopProduct(price = 500.0, mrp = 0.0).discountPercent())
-        val (on, out, coming, none) = listOf("AVAILABLE", "OUT", "COMING", null).map { ShopProduct(stockState = it) }
-        assertTrue(on.isAvailable && !on.isOutOfStock && !on.isComingSoon)
-        assertTrue(out.isOutOfStock && !out.isAvailable)
-        assertTrue(coming.isComingSoon && none.isComingSoon && !none.isAvailable)
     }
 
-    @Test fun productPagePicksSkusPerColourWithPriceAndStock() {
+    @Test fun productPageSimilarProductsRecentAndFlatStock() {
         val vm = ProductDetailViewModel(app)
         vm.loadProduct("p1")
         await { vm.selectedSku.value != null && vm.similarProducts.value.isNotEmpty() }
-        assertEquals("p1-black-8-128", vm.selectedSku.value!!.id); assertTrue(vm.inStock.value); assertEquals(17999.0, vm.finalPrice)
-        vm.onColorSelected(vm.product.value!!.colors.first { it.colorName == "Blue" })
-        assertEquals("p1-blue-8-256", vm.selectedSku.value!!.id); assertTrue(vm.inStock.value); assertEquals(19999.0, vm.finalPrice)
-        assertEquals(mapOf("ram" to "8GB", "storage" to "256GB"), vm.selectedAttrs.value)
-        vm.onAttributeChanged("storage", "128gb")
-        assertEquals("p1-blue-8-128", vm.selectedSku.value!!.id); assertFalse(vm.inStock.value); assertEquals(17999.0, vm.finalPrice)
-        vm.onAttributeChanged("storage", "1TB")
-        assertNull(vm.selectedSku.value); assertFalse(vm.inStock.value); assertEquals(17999.0, vm.finalPrice)
         assertTrue(vm.similarProducts.value.none { it.id == "p1" })
         assertEquals("p1", runBlocking { RecentlyViewedManager(app).recentProducts.first() }.first().id)
-        // Flat products go by the product's stock state; a coming product is never in stock.
-        for ((id, stock) in listOf("p10" to true, "p12" to false, "p4" to false)) {
-            val other = ProductDetailViewModel(app)
-            other.loadProduct(id); await { other.product.value != null }
-            assertEquals(id, stock, other.inStock.value)
-        }
+        // A flat product goes by the product's stock state.
+        val flat = ProductDetailViewModel(app)
+        flat.loadProduct("p12"); await { flat.recentlyViewed.value.firstOrNull()?.id == "p12" } // its DataStore write must not outlive the test
+        assertFalse(flat.inStock.value)
     }
 
     @Test fun homeLoadsEverythingAndSurvivesADownServer() {

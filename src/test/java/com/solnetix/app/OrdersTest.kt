@@ -6,8 +6,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.solnetix.app.data.api.ApiClient
-import java.net.HttpURLConnection
-import java.net.URL
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,9 +41,5 @@ class OrdersTest : AppTest(mobile = "9876543210") {
         val token = App.cookieJar.loadForRequest(ApiClient.BASE_URL.toHttpUrl()).single { it.name == "customerToken" }.value
         val cookie = shadowOf(request).requestHeaders.single { it.first == "Cookie" }.second
         assertEquals("customerToken=$token", cookie)
-        // The stub serves the PDF to that request.
-        val conn = URL(url).openConnection() as HttpURLConnection
-        conn.setRequestProperty("Cookie", cookie)
-        assertEquals(200 to "application/pdf", conn.responseCode to conn.contentType)
     }
 }

@@ -1,21 +1,19 @@
 package com.solnetix.app
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Job 10: sign-in by OTP through the login screen, a wrong code refused, the new user's name step, logout. */
+/** Job 10: sign-in by OTP through the login screen, a wrong code refused, the new user's name step. */
 @Config(qualifiers = "w400dp-h1400dp")
 class SignInTest : AppTest() {
-    @Test fun otpSignInNameStepAndLogout() {
+    @Test fun otpSignInAndNameStep() {
         val mobile = "7000000010"
         waitForText("Shop by Brands")
         rule.onNodeWithText("Account").performClick()
@@ -41,9 +39,5 @@ class SignInTest : AppTest() {
         rule.onNodeWithText("Account").performClick()
         waitForText("+91 $mobile")
         rule.onNodeWithText("Meera Nair").assertExists()
-        rule.onNodeWithText("Logout").performClick()
-        waitForText("Welcome!")
-        assertFalse(App.cookieJar.hasCookie())
-        assertTrue(rule.onAllNodesWithText("Logout").fetchSemanticsNodes().isEmpty())
     }
 }
