@@ -11,8 +11,11 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.LocalTime
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 class StubServer(dataFile: File? = null) {
     val store = Store(Seed.load(dataFile))
@@ -22,6 +25,9 @@ class StubServer(dataFile: File? = null) {
     private val logLines = mutableListOf<String>()
     /** Optional copy of the log in a file (-Dstub.log=path). */
     private val logFile = System.getProperty("stub.log")?.let { File(it) }
+
+    /** Requests whose path and query hold a key wait until its latch opens (at most 10 s): tests answer out of order. */
+    val holds = ConcurrentHashMap<String, CountDownLatch>()
 
     var port = 0
         private set
@@ -160,6 +166,7 @@ class StubServer(dataFile: File? = null) {
 
     private fun handle(ex: HttpExchange) {
         try {
+            holds.entries.firstOrNull { it.key in ex.requestURI.toString() }?.value?.await(10, TimeUnit.SECONDS)
             val path = ex.requestURI.rawPath
             val host = ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port"
             if (ex.requestMethod == "GET" && path.startsWith("/images/")) {

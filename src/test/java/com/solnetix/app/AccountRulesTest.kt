@@ -39,11 +39,25 @@ class AccountRulesTest : AppTest() {
         assertEquals(30 to false, vm.resendTimer.value to vm.canResend.value)
         looper.idleFor(Duration.ofSeconds(10))
         assertEquals(20 to false, vm.resendTimer.value to vm.canResend.value)
+        // A resend restarts the countdown; the first one's end no longer opens resending.
+        vm.resendOtp()
+        until { vm.resendTimer.value == 30 }
         looper.idleFor(Duration.ofSeconds(25))
+        assertEquals(5 to false, vm.resendTimer.value to vm.canResend.value)
+        looper.idleFor(Duration.ofSeconds(10))
         assertEquals(1 to true, vm.resendTimer.value to vm.canResend.value)
         vm.resendOtp()
         until { !vm.canResend.value }
         assertEquals(30, vm.resendTimer.value)
+        // A resend that fails says so, and leaves resending open.
+        looper.idleFor(Duration.ofSeconds(31))
+        val port = Backend.stub.port
+        Backend.stub.stop()
+        try {
+            vm.resendOtp()
+            until { vm.authState.value is AuthState.Error }
+            assertTrue(vm.canResend.value)
+        } finally { Backend.stub.start(port) }
 
         // A known customer goes straight to LoggedIn.
         vm.sendOtp("9123456780")
@@ -82,6 +96,9 @@ class AccountRulesTest : AppTest() {
     }
 
     @Test fun profileViewModelNameSplitJoinAndCancelAfterAnError() {
+        val refused = ProfileViewModel() // signed out: the load fails and says so
+        refused.loadProfile("7000000032")
+        until { refused.error.value == "Failed to load profile" }
         signIn("7000000032")
         val vm = ProfileViewModel()
         vm.firstName.value = "Ana"

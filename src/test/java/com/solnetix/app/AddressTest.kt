@@ -3,6 +3,7 @@ package com.solnetix.app
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config
 /** Job 13: saved addresses of a new customer: add two, make the second default, delete the first. */
 @Config(qualifiers = "w400dp-h1400dp")
 class AddressTest : AppTest(mobile = "7000000013") {
-    private fun add(name: String, line1: String, pincode: String) {
+    private fun add(name: String, line1: String, pincode: String, shows: String = line1) {
         rule.onNodeWithText("+ Add New").performClick()
         mapOf("Full Name" to name, "Mobile Number" to "7000000013", "Address Line 1" to line1, "City" to "Mumbai",
             "State" to "Maharashtra", "Pincode" to pincode.dropLast(1)).forEach { (label, v) ->
@@ -26,7 +27,7 @@ class AddressTest : AppTest(mobile = "7000000013") {
         rule.onNodeWithText("Save Address").assertIsNotEnabled()
         rule.onNodeWithText("Pincode").performTextInput(pincode.takeLast(1))
         rule.onNodeWithText("Save Address").assertIsEnabled().performClick()
-        waitForText(line1)
+        waitForText(shows)
     }
 
     @Test fun addSetDefaultAndDelete() {
@@ -47,5 +48,16 @@ class AddressTest : AppTest(mobile = "7000000013") {
         val left = runBlocking { ApiClient.addressApi.getAddresses().body()!! }
         assertEquals(listOf("Office" to true), left.map { it.name to it.isDefault })
         rule.onNodeWithText("DEFAULT").assertExists()
+
+        // With the server down, a failed save and a failed load say so.
+        val port = Backend.stub.port
+        Backend.stub.stop()
+        try {
+            add("Flat", "5 Bay Road", "400003", shows = "Failed to save address")
+            rule.onNodeWithContentDescription("Back").performClick()
+            rule.onNodeWithText("Saved Addresses").performClick()
+            waitForText("Failed to load addresses")
+            rule.onNodeWithText("No saved addresses yet").assertDoesNotExist()
+        } finally { Backend.stub.start(port) }
     }
 }

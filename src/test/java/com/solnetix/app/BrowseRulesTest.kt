@@ -13,6 +13,7 @@ import com.solnetix.app.ui.shop.ShopViewModel
 import com.solnetix.app.ui.viewmodel.ProductDetailViewModel
 import com.solnetix.app.viewmodel.HomeViewModel
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -52,6 +53,8 @@ class BrowseRulesTest {
         assertEquals("8GB / 256GB", all.getValue("p5").lowestVariant); assertFalse(all.getValue("p5").inStock)
         assertEquals("COMING", all.getValue("p4").stockState)
         // Each context keeps its own rows: a brand or category listing leaves "all" whole.
+        // A brand with a category filter keeps its own rows: the brand alone is fetched whole after it.
+        repo.syncProducts(brand = "b-nova", category = "c-mobiles")
         repo.syncProducts(brand = "b-nova"); repo.syncProducts(category = "c-audio")
         repo.syncProducts(subCategory = "c-headphones"); repo.syncProducts(childCategory = "c-tws")
         assertEquals(setOf("p1", "p2", "p6", "p13"), rows("brand:b-nova").map { it.id }.toSet())
@@ -79,6 +82,22 @@ class BrowseRulesTest {
         vm.loadProductsByBrand("b-orbit")
         await { !vm.loading.value && vm.products.value.size == 3 }
         assertNull(vm.error.value)
+    }
+
+    @Test fun aPageLoadOfTheOldScopeLeavesTheNewScopesPagingAlone() {
+        val vm = ShopViewModel(app)
+        vm.loadProducts()
+        await { !vm.loading.value && vm.products.value.size == 40 } // page 1 of all products' 2
+        val held = CountDownLatch(1).also { Backend.stub.holds["page=2"] = it }
+        try {
+            vm.loadMoreProducts() // all products' page 2 is held back; b-pulse has 2 pages too
+            vm.loadProductsByBrand("b-pulse")
+            await { !vm.loading.value && vm.names().size == 40 && vm.names().all { it.startsWith("Gadget") || it.startsWith("Pulse") } }
+            held.countDown()
+            await { !vm.loadingMore.value }
+            vm.loadMoreProducts()
+            await { vm.products.value.size == 42 }
+        } finally { held.countDown(); Backend.stub.holds.clear() }
     }
 
     @Test fun shopProductPriceAndDiscountRules() {

@@ -12,6 +12,7 @@ import com.solnetix.app.ui.cart.CartViewModel
 import com.solnetix.app.ui.checkout.CheckoutViewModel
 import com.solnetix.app.ui.payment.PaymentViewModel
 import com.solnetix.app.ui.wishlist.WishlistViewModel
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -93,6 +94,18 @@ class BuyRulesTest : AppTest() {
         vm.selectAddress(far.id)
         vm.clearError(); vm.proceedToPayment() // the previous address's result no longer counts
         assertEquals("Delivery not available for this pincode", vm.error.value)
+
+        // The far address's answer comes after the near one's: the near one, chosen last, decides.
+        until { vm.delivery.value != null }
+        val held = CountDownLatch(1).also { Backend.stub.holds["pincode=744101"] = it }
+        val checks = requests("GET /api/v1/orders/check-delivery")
+        vm.selectAddress(far.id); vm.selectAddress(near.id)
+        until { vm.delivery.value != null }
+        held.countDown(); Backend.stub.holds.clear()
+        // A cancelled check may never reach the server; an answered one has its answer taken.
+        repeat(200) { if (requests("GET /api/v1/orders/check-delivery") < checks + 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(near.id to true, vm.selectedAddressId.value to vm.delivery.value!!.deliverable)
     }
 
     @Test fun paymentOrdersAndTheirErrors() {
@@ -127,7 +140,11 @@ class BuyRulesTest : AppTest() {
         until { first.isReady.value }
         first.toggle("p5")
         assertTrue(first.isWishlisted("p5"))
+        // A toggle before the saved set has arrived keeps what is saved.
         val second = WishlistViewModel(app)
+        second.toggle("p6")
+        until { first.isWishlisted("p6") }
+        assertTrue(first.isWishlisted("p5"))
         until { second.isWishlisted("p5") }
         second.toggle("p5")
         until { !first.isWishlisted("p5") }

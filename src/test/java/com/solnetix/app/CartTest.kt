@@ -36,22 +36,25 @@ class CartTest : AppTest() {
         waitForText("Add to Cart")
         rule.onNodeWithText("Add to Cart").performClick()
         waitForText("Added to cart!")
+        waitExact("Added to cart!", gone = true) // the popup hides itself
+        rule.onNodeWithText("Add to Cart").performClick()
+        waitForText("Added to cart!")
         rule.onNodeWithText("VIEW CART").performClick()
-        waitForText("(2 items)")
-        assertEquals(listOf("p10" to 1, "p13" to 1), serverQty())
+        waitForText("(3 items)")
+        assertEquals(listOf("p10" to 1, "p13" to 2), serverQty())
 
         rule.onAllNodesWithText("+")[1].performClick()
-        waitForText("(3 items)")
-        rule.waitUntil(5_000) { serverQty() == listOf("p10" to 1, "p13" to 2) }
+        waitForText("(4 items)")
+        rule.waitUntil(5_000) { serverQty() == listOf("p10" to 1, "p13" to 3) }
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("−") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodesWithText("−")[1].performClick()
-        waitForText("(2 items)")
+        waitForText("(3 items)")
         // The decrease's answer is in before the removal, so the two answers can't cross.
-        rule.waitUntil(5_000) { serverQty() == listOf("p10" to 1, "p13" to 1) }
+        rule.waitUntil(5_000) { serverQty() == listOf("p10" to 1, "p13" to 2) }
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("+") and isEnabled()).fetchSemanticsNodes().size == 2 }
         rule.onAllNodesWithContentDescription("Remove")[0].performClick()
-        waitForText("(1 items)")
-        rule.waitUntil(5_000) { serverQty() == listOf("p13" to 1) }
+        waitForText("(2 items)")
+        rule.waitUntil(5_000) { serverQty() == listOf("p13" to 2) }
         rule.onNodeWithText("Pulse 33W Fast Charger").assertDoesNotExist()
 
         rule.onNodeWithContentDescription("Clear").performClick()

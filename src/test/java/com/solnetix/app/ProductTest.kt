@@ -18,7 +18,7 @@ class ProductTest : AppTest() {
         waitExact(" — Blue"); waitExact("16% off"); waitExact("In Stock")
         node("8GB + 128GB").performClick()
         waitExact("18% off"); waitExact("Out of Stock")
-        scrollTo("Similar Products")
+        rule.waitUntil(10_000) { runCatching { scrollTo("Similar Products") }.isSuccess } // shown once they have loaded
         waitExact("Nova Lite 4G"); waitExact("Orbit Pro 12")
     }
 }

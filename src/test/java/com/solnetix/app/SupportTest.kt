@@ -6,6 +6,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 18: the account-deletion request sent from Help & Support with its reason; a second one is refused.
@@ -16,6 +18,10 @@ class SupportTest : AppTest(mobile = "7000000018") {
         waitForText("Shop by Brands")
         rule.onNodeWithText("Account").performClick()
         rule.onNodeWithText("Help & Support").performScrollTo().performClick()
+        // No mail app on the device: Email Support says so instead of crashing.
+        shadowOf(rule.activity.application).checkActivities(true)
+        rule.onNodeWithText("Email Support").performScrollTo().performClick()
+        rule.runOnIdle { assertEquals("No email app found", ShadowToast.getTextOfLatestToast()) }
         rule.onNodeWithText("Delete Account").performScrollTo().performClick()
         rule.onNodeWithText("Reason for deletion (optional)").performTextInput("Moving abroad")
         rule.onNodeWithText("Delete").performClick()

@@ -4,7 +4,7 @@ object StockUtils {
 
     fun getStockLabel(stock: Int): String = when {
         stock <= 0 -> "Out of Stock"
-        stock <= 5 -> "Only stock left!"
+        stock <= 5 -> "Only $stock left!"
         else -> "In Stock"
     }
 

@@ -46,15 +46,14 @@ class ShopRepository {
         childCategory: String? = null,
         forceRefresh: Boolean = false
     ): ShopResult {
-        // Only one filter picks the context key, in this order: brand, category, subCategory,
-        // childCategory. Example: category "42" gives "cat:42:main".
-        val ctxKey = when {
-            brand != null -> ctxBrand(brand)
-            category != null -> ctxCategory(category, "main")
-            subCategory != null -> ctxCategory(subCategory, "sub")
-            childCategory != null -> ctxCategory(childCategory, "child")
-            else -> ctxAll()
-        }
+        // Every filter given is part of the context key, so a combined filter keeps its own rows.
+        // Example: category "42" gives "cat:42:main"; brand "b1" with it gives "brand:b1|cat:42:main".
+        val ctxKey = listOfNotNull(
+            brand?.let { ctxBrand(it) },
+            category?.let { ctxCategory(it, "main") },
+            subCategory?.let { ctxCategory(it, "sub") },
+            childCategory?.let { ctxCategory(it, "child") }
+        ).joinToString("|").ifEmpty { ctxAll() }
 
         // Page 1: if cache is fresh and not forced, return immediately
         if (page == 1 && !forceRefresh && isCacheFresh(ctxKey)) {

@@ -54,6 +54,7 @@ private val FORM_LABELS = listOf("Full Name", "Mobile Number", "Address Line 1",
 fun AddressScreen(navController: NavController, viewModel: AddressViewModel = viewModel()) {
     val addresses by viewModel.addresses.collectAsState()
     val loading by viewModel.loading.collectAsState()
+    val error by viewModel.error.collectAsState()
     var showForm by remember { mutableStateOf(false) }
     val backButton = remember(navController) { AddressBackButton(navController) }
 
@@ -67,13 +68,14 @@ fun AddressScreen(navController: NavController, viewModel: AddressViewModel = vi
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
+            error?.let { item { Text(it, color = ErrorRed, fontSize = 13.sp) } }
             if (showForm) item {
                 AddressForm { viewModel.addAddress(it); showForm = false }
             }
             if (addresses.isEmpty() && !showForm) item {
                 Box(Modifier.fillMaxWidth().padding(top = 40.dp), contentAlignment = Alignment.Center) {
                     if (loading) CircularProgressIndicator(color = Gold)
-                    else Text("No saved addresses yet", color = TextMid, fontSize = 13.sp)
+                    else if (error == null) Text("No saved addresses yet", color = TextMid, fontSize = 13.sp)
                 }
             }
             val addressItem = AddressItem(addresses, viewModel)

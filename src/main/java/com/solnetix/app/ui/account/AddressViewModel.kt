@@ -24,6 +24,10 @@ class AddressViewModel : ViewModel() {
     private val _loading = MutableStateFlow(true)
     val loading: StateFlow<Boolean> = _loading
 
+    /** The last failed load or change, shown above the list; each change clears it when it starts. */
+    private val _error = MutableStateFlow<String?>(null)
+    val error: StateFlow<String?> = _error
+
     init {
         loadAddresses()
     }
@@ -39,9 +43,9 @@ class AddressViewModel : ViewModel() {
                     // A successful response with no body clears the list. A failed response keeps
                     // the previous list.
                     _addresses.value = response.body() ?: emptyList()
-                }
+                } else _error.value = "Failed to load addresses"
             } catch (_: Exception) {
-                // ignore
+                _error.value = "Failed to load addresses"
             } finally {
                 // Runs after success, HTTP error or exception, so loading is reset to false in
                 // every case.
@@ -52,35 +56,39 @@ class AddressViewModel : ViewModel() {
 
     fun addAddress(data: AddressRequest) {
         viewModelScope.launch {
+            _error.value = null
             try {
-                api.addAddress(data)
+                val response = api.addAddress(data)
+                if (!response.isSuccessful) _error.value = "Failed to save address"
                 // Reloads whenever the call returns without throwing, even if the response was not
                 // successful.
                 loadAddresses()
             } catch (_: Exception) {
-                // ignore
+                _error.value = "Failed to save address"
             }
         }
     }
 
     fun setDefault(id: String) {
         viewModelScope.launch {
+            _error.value = null
             try {
                 api.updateAddress(id, SetDefaultRequest(true))
                 loadAddresses()
             } catch (_: Exception) {
-                // ignore
+                _error.value = "Failed to update address"
             }
         }
     }
 
     fun deleteAddress(id: String) {
         viewModelScope.launch {
+            _error.value = null
             try {
                 api.deleteAddress(id)
                 loadAddresses()
             } catch (_: Exception) {
-                // ignore
+                _error.value = "Failed to delete address"
             }
         }
     }

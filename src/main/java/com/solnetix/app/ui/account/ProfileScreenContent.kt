@@ -140,8 +140,9 @@ fun ProfileScreenContent(
             hint          = "Optional",
             keyboardType  = KeyboardType.Phone,
             onValueChange = {
-                if (it.length <= 10)
-                    viewModel.secondaryPhone.value = it.filter { c -> c.isDigit() }
+                val digits = it.filter { c -> c.isDigit() }
+                if (digits.length <= 10)
+                    viewModel.secondaryPhone.value = digits
             }
         )
 

@@ -52,9 +52,10 @@ class ProfileViewModel : ViewModel() {
                         dob.value = p.dob
                         anniversary.value = p.anniversary
                     }
-                }
+                } else _error.value = "Failed to load profile"
             } catch (e: Exception) {
-                // A failed load leaves the fields as they are
+                // A failed load leaves the fields as they are, and says so
+                _error.value = "Failed to load profile"
             }
         }
     }

@@ -1,7 +1,10 @@
 package com.solnetix.app.ui.account
 
+import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -292,7 +295,7 @@ fun SupportScreen(
                 ) {
                     // The `text` query parameter pre-fills the chat message and must stay
                     // percent-encoded.
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/910000000000?text=Hi%20Shop%2C%20I%20need%20help")))
+                    context.startIfHandled(Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/910000000000?text=Hi%20Shop%2C%20I%20need%20help")), "No app can open this link")
                 }
                 // The 70 dp indent starts the divider past the 16 dp padding plus the 44 dp icon
                 // tile, so it runs under the text only.
@@ -304,7 +307,7 @@ fun SupportScreen(
                 ) {
                     // ACTION_DIAL only opens the dialer with the number filled in. No call is
                     // placed, so no call permission is involved.
-                    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:+910000000000")))
+                    context.startIfHandled(Intent(Intent.ACTION_DIAL, Uri.parse("tel:+910000000000")), "No phone app found")
                 }
                 HorizontalDivider(thickness = 0.5.dp, color = DivColor, modifier = Modifier.padding(start = 70.dp))
                 SupportRow(
@@ -318,7 +321,7 @@ fun SupportScreen(
                         data = Uri.parse("mailto:support@shop.example")
                         putExtra(Intent.EXTRA_SUBJECT, "Support Request — Shop App")
                     }
-                    context.startActivity(intent)
+                    context.startIfHandled(intent, "No email app found")
                 }
             }
         }
@@ -407,6 +410,13 @@ fun SupportScreen(
 }
 
 // ── Contact support row ───────────────────────────────────────────────────────
+
+/** Starts [intent], or tells the user in a toast when no installed app can handle it. */
+private fun Context.startIfHandled(intent: Intent, missing: String) {
+    try { startActivity(intent) } catch (_: ActivityNotFoundException) {
+        Toast.makeText(this, missing, Toast.LENGTH_SHORT).show()
+    }
+}
 
 @Composable
 private fun SupportRow(

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.solnetix.app.App
 import com.solnetix.app.data.model.User
 import com.solnetix.app.data.repository.AuthRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -28,6 +29,8 @@ class AuthViewModel : ViewModel() {
 
     private val _canResend = MutableStateFlow(false)
     val canResend: StateFlow<Boolean> = _canResend
+
+    private var resendTimerJob: Job? = null
 
     /**
      * checkSession runs first, so with no session cookie the state is already Idle before any
@@ -152,8 +155,13 @@ class AuthViewModel : ViewModel() {
     fun resendOtp() {
         viewModelScope.launch {
             repository.sendOtp(_mobile.value)
-            _authState.value = AuthState.OtpSent
-            startResendTimer()
+                .onSuccess {
+                    _authState.value = AuthState.OtpSent
+                    startResendTimer()
+                }
+                .onFailure { e ->
+                    _authState.value = AuthState.Error(e.message ?: "OTP send failed")
+                }
         }
     }
 
@@ -173,7 +181,9 @@ class AuthViewModel : ViewModel() {
     private fun startResendTimer() {
         _canResend.value = false
         _resendTimer.value = 30
-        viewModelScope.launch {
+        // A new countdown replaces the running one, so only the latest opens resending.
+        resendTimerJob?.cancel()
+        resendTimerJob = viewModelScope.launch {
             for (i in 30 downTo 1) {
                 _resendTimer.value = i
                 delay(1000)

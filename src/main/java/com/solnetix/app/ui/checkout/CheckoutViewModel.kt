@@ -6,12 +6,14 @@ import com.solnetix.app.data.api.ApiClient
 import com.solnetix.app.data.model.Address
 import com.solnetix.app.data.model.CartItemModel
 import com.solnetix.app.data.model.DeliveryCheckResponse
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class CheckoutViewModel : ViewModel() {
@@ -95,8 +97,12 @@ class CheckoutViewModel : ViewModel() {
         if (!pincode.isNullOrEmpty()) checkDelivery(pincode)
     }
 
+    // Cancelled by the next check, so an older pincode's answer cannot land after a newer one's.
+    private var deliveryJob: Job? = null
+
     fun checkDelivery(pincode: String) {
-        viewModelScope.launch {
+        deliveryJob?.cancel()
+        deliveryJob = viewModelScope.launch {
             _deliveryLoading.value = true
             // Cleared before the request so the previous pincode's result cannot allow payment
             // while this check runs or after it fails.
@@ -107,7 +113,7 @@ class CheckoutViewModel : ViewModel() {
             } catch (e: Exception) {
                 // Delivery stays unknown when the check fails
             }
-            finally { _deliveryLoading.value = false }
+            finally { if (isActive) _deliveryLoading.value = false }
         }
     }
 

@@ -160,11 +160,11 @@ fun PaymentScreen(
                     // Same hex value as Brand, so the payment sheet matches the app's top bar.
                     put("theme", JSONObject().apply { put("color", "#2874F0") })
                 }
-                // Any exception from building the options or opening Checkout is swallowed here,
-                // and the screen state stays as it is.
+                // Any exception from building the options or opening Checkout is shown as an
+                // error, and the screen state stays as it is.
                 Checkout().apply { setKeyID(intent.keyId) }.open(activity, options)
                 isProcessingPayment = true
-            } catch (_: Exception) { }
+            } catch (e: Exception) { viewModel.showError(e.message ?: "Could not open payment") }
         }
     }
 

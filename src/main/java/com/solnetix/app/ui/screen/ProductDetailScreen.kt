@@ -78,8 +78,10 @@ import com.solnetix.app.ui.components.SolnetixLoaderFull
 import com.solnetix.app.ui.navigation.Routes
 import com.solnetix.app.ui.viewmodel.ProductDetailViewModel
 import com.solnetix.app.ui.wishlist.WishlistViewModel
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withContext
 
 /* ── Palette ────────────────────────────────────────────────── */
 val Gold         = Color(0xFFC9A84C)
@@ -153,14 +155,17 @@ fun ProductDetailScreen(
     }
 
     // When a cart message arrives, the popup is shown and the cart is reloaded so it reflects the
-    // change. The popup is hidden after 2500 ms unless the effect restarts first.
+    // change. Clearing the message restarts this effect, so the hide 2500 ms later runs
+    // non-cancellable.
     LaunchedEffect(cartMessage) {
         if (cartMessage != null) {
             showCartPopup.value = true
             viewModel.clearCartMessage()
             cartViewModel?.loadCart()
-            delay(2500)
-            showCartPopup.value = false
+            withContext(NonCancellable) {
+                delay(2500)
+                showCartPopup.value = false
+            }
         }
     }
 

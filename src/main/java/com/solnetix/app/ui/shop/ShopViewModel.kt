@@ -91,6 +91,7 @@ class ShopViewModel(app: Application) : AndroidViewModel(app) {
     private var isLoadingMore = false
     // Cancelled when the context switches so only the latest sync runs.
     private var syncJob: Job? = null
+    private var loadMoreJob: Job? = null
 
     // ── Public loaders ─────────────────────────────────────────────────────
     fun loadProducts()                             = switchContext(ShopContext.All)
@@ -107,7 +108,7 @@ class ShopViewModel(app: Application) : AndroidViewModel(app) {
         // count.
         if (isLoadingMore || currentPage >= totalPages) return
         val ctx = _context.value
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             isLoadingMore = true
             _loadingMore.value = true
             // A "sub" or "child" type selects that id field, and any other type is treated as a
@@ -156,9 +157,10 @@ class ShopViewModel(app: Application) : AndroidViewModel(app) {
         _context.value = ctx
         resetPagination()
         _error.value = null
-        // The previous sync is cancelled so an older response cannot overwrite the cursors or
-        // error of the new scope.
+        // The previous sync and page load are cancelled so an older response cannot overwrite the
+        // cursors or error of the new scope.
         syncJob?.cancel()
+        loadMoreJob?.cancel()
         syncJob = viewModelScope.launch {
             // Background sync: refresh from server WITHOUT clearing the cached list.
             // This only triggers the spinner if the cache is empty.
@@ -190,5 +192,5 @@ class ShopViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * New scopes start at page 1, and paging stays blocked until the sync sets totalPages.
      */
-    private fun resetPagination() { currentPage = 1; totalPages = 1; isLoadingMore = false }
+    private fun resetPagination() { currentPage = 1; totalPages = 1; isLoadingMore = false; _loadingMore.value = false }
 }

@@ -41,12 +41,14 @@ class WishlistViewModel(app: Application) : AndroidViewModel(app) {
     fun toggle(productId: String) {
         viewModelScope.launch {
             val current = _wishlistedIds.value
-            val updated = if (productId in current) current - productId else current + productId
-            // The UI sees the toggle before the write finishes. The collector in init then emits
-            // the same saved set.
+            val remove = productId in current
+            val updated = if (remove) current - productId else current + productId
+            // The UI sees the toggle before the write finishes. The write applies it to the saved
+            // set, which may hold more than a snapshot taken before the first or latest emission.
             _wishlistedIds.value = updated
             dataStore.edit { prefs ->
-                prefs[WISHLIST_KEY] = updated
+                val saved = prefs[WISHLIST_KEY] ?: emptySet()
+                prefs[WISHLIST_KEY] = if (remove) saved - productId else saved + productId
             }
         }
     }
