@@ -31,8 +31,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
-import com.solnetix.app.ui.account.AccountTopBar
 import com.solnetix.app.data.local.NotificationItem
+import com.solnetix.app.ui.account.AccountTopBar
 import com.solnetix.app.ui.screen.GoldDark
 import com.solnetix.app.ui.screen.TextDark
 import java.text.SimpleDateFormat
