@@ -41,8 +41,6 @@ import com.solnetix.app.ui.components.SolnetixLoaderFull
 import com.solnetix.app.ui.navigation.Routes
 import com.solnetix.app.ui.screen.Gold
 
-// Every composable lambda in this file captures a value: the capture-free ones are the shared
-// pieces of `ComposableSingletons$CartScreenKt`, so the compiler generates no class of that name.
 @Composable
 fun CartScreen(navController: NavController, viewModel: CartViewModel) {
     val items by viewModel.items.collectAsState()
@@ -73,7 +71,7 @@ fun CartScreen(navController: NavController, viewModel: CartViewModel) {
             if (items.isNotEmpty()) {
                 Text("  (${summary.totalItems} items)", color = Color(0xFF888888), fontSize = 14.sp)
                 Spacer(Modifier.weight(1f))
-                IconButton(onClick = viewModel::clearCart, content = `ComposableSingletons$CartScreenKt`.`lambda-1`)
+                IconButton(onClick = viewModel::clearCart, content = CartScreenPieces.clearIcon)
             }
         }
         when {
@@ -91,13 +89,13 @@ fun CartScreen(navController: NavController, viewModel: CartViewModel) {
                     onClick = viewModel::loadCart,
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF111111)),
-                    content = `ComposableSingletons$CartScreenKt`.`lambda-2`
+                    content = CartScreenPieces.tryAgainLabel
                 )
                 Spacer(Modifier.height(8.dp))
                 OutlinedButton(
                     onClick = continueShopping,
                     shape = RoundedCornerShape(10.dp),
-                    content = `ComposableSingletons$CartScreenKt`.`lambda-3`
+                    content = CartScreenPieces.continueShoppingLabel
                 )
             }
             items.isEmpty() -> LazyColumn(Modifier.fillMaxSize()) {
@@ -123,7 +121,7 @@ fun CartScreen(navController: NavController, viewModel: CartViewModel) {
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp).height(52.dp),
                         shape = RoundedCornerShape(14.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = Gold),
-                        content = `ComposableSingletons$CartScreenKt`.`lambda-4`
+                        content = CartScreenPieces.checkoutLabel
                     )
                 }
             }

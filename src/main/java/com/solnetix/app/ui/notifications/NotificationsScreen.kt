@@ -42,15 +42,15 @@ import java.util.Locale
 @Composable
 fun NotificationsScreen(navController: NavController, viewModel: NotificationsViewModel) {
     val notifications by viewModel.notifications.collectAsState()
-    val pieces = ComposableSingletonsNotificationsScreenKt
+    val pieces = NotificationsScreenPieces
 
     Column(Modifier.fillMaxSize().background(Color(0xFFF8F7F5))) {
         AccountTopBar("Notifications", {
-            IconButton(onClick = { navController.popBackStack() }, modifier = Modifier.size(40.dp), content = pieces.lambda_1)
+            IconButton(onClick = { navController.popBackStack() }, modifier = Modifier.size(40.dp), content = pieces.backIcon)
         }) {
             if (notifications.isNotEmpty()) {
-                IconButton(onClick = { viewModel.markAllRead() }, content = pieces.lambda_2)
-                IconButton(onClick = { viewModel.clear() }, content = pieces.lambda_3)
+                IconButton(onClick = { viewModel.markAllRead() }, content = pieces.markReadIcon)
+                IconButton(onClick = { viewModel.clear() }, content = pieces.clearIcon)
             }
         }
         if (notifications.isEmpty()) {
@@ -63,7 +63,7 @@ fun NotificationsScreen(navController: NavController, viewModel: NotificationsVi
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
                 items(notifications, key = { it.id }) { NotificationCard(it) }
-                item(content = pieces.lambda_4)
+                item(content = pieces.bottomSpacer)
             }
         }
     }

@@ -11,11 +11,11 @@ import androidx.compose.ui.unit.dp
 import com.solnetix.app.ui.components.BannerShimmer
 import com.solnetix.app.ui.components.HomeSectionShimmer
 
-object HomeScreenComposableSingletons {
+object HomeScreenPieces {
     /**
      * Held as object vals, so each lambda is one shared instance across compositions.
      */
-    internal val `lambda-1`: @Composable LazyItemScope.() -> Unit =
+    internal val bannerShimmer: @Composable LazyItemScope.() -> Unit =
         @Composable {
             BannerShimmer()
         }
@@ -23,20 +23,20 @@ object HomeScreenComposableSingletons {
     /**
      * The Int argument is ignored; every index renders the same section shimmer.
      */
-    internal val `lambda-2`: @Composable LazyItemScope.(Int) -> Unit =
+    internal val sectionShimmer: @Composable LazyItemScope.(Int) -> Unit =
         @Composable {
             HomeSectionShimmer()
         }
 
-    internal val `lambda-3`: @Composable LazyItemScope.() -> Unit =
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit =
         @Composable {
             Spacer(Modifier.height(80.dp))
         }
 
     /**
-     * Same as lambda-3, yet a distinct instance.
+     * Same as bottomSpacer, yet a distinct instance.
      */
-    internal val `lambda-4`: @Composable LazyItemScope.() -> Unit =
+    internal val bottomSpacerCopy: @Composable LazyItemScope.() -> Unit =
         @Composable {
             Spacer(Modifier.height(80.dp))
         }

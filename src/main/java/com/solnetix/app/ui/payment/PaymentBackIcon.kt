@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
- * Cached singleton lambda for PaymentScreen: a white back-arrow icon.
+ * The payment and checkout top bar's back button content: a white back-arrow icon.
  */
 internal val paymentBackIcon: @Composable () -> Unit = {
     Icon(

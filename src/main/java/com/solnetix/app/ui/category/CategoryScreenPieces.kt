@@ -18,7 +18,7 @@ import com.solnetix.app.ui.theme.textPrimary
  * The title string is the AnimatedContent target state, so a changed title animates in. Its top
  * padding is 4dp against 8dp on the brands header.
  */
-internal val lambda1: @Composable (AnimatedContentScope.(String)->Unit) = {
+internal val sectionTitleContent: @Composable (AnimatedContentScope.(String)->Unit) = {
     title ->
     Text(
         title,
@@ -32,7 +32,7 @@ internal val lambda1: @Composable (AnimatedContentScope.(String)->Unit) = {
 /**
  * A fixed header placed as its own grid item.
  */
-internal val lambda2: @Composable (LazyGridItemScope.()->Unit) = {
+internal val brandsHeaderContent: @Composable (LazyGridItemScope.()->Unit) = {
     Text(
         "Shop by Brands",
         color = textPrimary,
@@ -45,6 +45,6 @@ internal val lambda2: @Composable (LazyGridItemScope.()->Unit) = {
 /**
  * An 80dp blank grid item, so the trailing space scrolls with the items.
  */
-internal val lambda3: @Composable (LazyGridItemScope.()->Unit) = {
+internal val bottomSpacerContent: @Composable (LazyGridItemScope.()->Unit) = {
     Spacer(Modifier.height(80.dp))
 }

@@ -7,7 +7,6 @@ import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -15,14 +14,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /** Shared composable lambdas used by CartScreen. */
-object `ComposableSingletons$CartScreenKt` {
+object CartScreenPieces {
     /**
      * Stored once in this object, so every composition reuses the same lambda instead of building
      * a new one.
      */
-    internal val `lambda-1`: @Composable () -> Unit = composableLambdaInstance(
-        1145673728,
-        false,
+    internal val clearIcon: @Composable () -> Unit =
         @Composable {
             // The icon is fixed at 22 dp with a red tint, and screen readers announce it as
             // "Clear".
@@ -33,13 +30,12 @@ object `ComposableSingletons$CartScreenKt` {
                 tint = Color(0xFFE53935)
             )
         }
-    ) as @Composable () -> Unit
 
     /**
      * The RowScope receiver lets this text be passed as content to a Row-based slot, such as a
      * button's content.
      */
-    internal val `lambda-2`: @Composable RowScope.() -> Unit =
+    internal val tryAgainLabel: @Composable RowScope.() -> Unit =
         @Composable fun RowScope.() {
             Text(
                 text = "Try Again",
@@ -48,7 +44,7 @@ object `ComposableSingletons$CartScreenKt` {
             )
         }
 
-    internal val `lambda-3`: @Composable RowScope.() -> Unit =
+    internal val continueShoppingLabel: @Composable RowScope.() -> Unit =
         @Composable fun RowScope.() {
             Text(
                 text = "Continue Shopping",
@@ -58,7 +54,7 @@ object `ComposableSingletons$CartScreenKt` {
             )
         }
 
-    internal val `lambda-4`: @Composable RowScope.() -> Unit =
+    internal val checkoutLabel: @Composable RowScope.() -> Unit =
         @Composable fun RowScope.() {
             // The arrow is a Unicode escape placed after two spaces, so it renders in the same
             // font, size and color as the label.

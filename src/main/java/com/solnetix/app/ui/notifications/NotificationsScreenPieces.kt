@@ -16,13 +16,13 @@ import com.solnetix.app.ui.screen.GoldDark
 import com.solnetix.app.ui.screen.TextDark
 
 // Shared composable lambdas used by the notifications screen.
-object ComposableSingletonsNotificationsScreenKt {
+object NotificationsScreenPieces {
 
     /**
      * Held as one shared value so recompositions reuse the same lambda. Accessibility services
      * read the content description aloud.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.ArrowBack,
             contentDescription = "Back",
@@ -34,7 +34,7 @@ object ComposableSingletonsNotificationsScreenKt {
     /**
      * At 18 dp, this is smaller than the 20 dp back icon.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val markReadIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.DoneAll,
             contentDescription = "Mark read",
@@ -43,7 +43,7 @@ object ComposableSingletonsNotificationsScreenKt {
         )
     }
 
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val clearIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Delete,
             contentDescription = "Clear",
@@ -55,7 +55,7 @@ object ComposableSingletonsNotificationsScreenKt {
     /**
      * This runs as a lazy list item, so the fixed 70 dp gap takes its own slot in the list.
      */
-    internal val lambda_4: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(70.dp))
     }
 }
