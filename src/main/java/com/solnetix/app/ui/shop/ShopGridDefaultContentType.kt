@@ -1,7 +1,7 @@
 package com.solnetix.app.ui.shop
 
 // Default content type lambda: no content type for any item.
-private object ShopGridDefaultKey : (Any?) -> Any? {
+private object ShopGridDefaultContentType : (Any?) -> Any? {
     /**
      * Returns null for every input, so no item gets a content type.
      */

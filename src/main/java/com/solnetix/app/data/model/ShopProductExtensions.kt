@@ -1,5 +1,3 @@
-@file:JvmName("ShopProductKt")
-
 package com.solnetix.app.data.model
 
 /** Display price if positive, otherwise price if positive, otherwise 0 */

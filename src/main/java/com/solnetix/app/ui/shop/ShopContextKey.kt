@@ -1,5 +1,3 @@
-@file:JvmName("ShopViewModelKt")
-
 package com.solnetix.app.ui.shop
 
 // ─── Cache key helper ─────────────────────────────────────────────────────────
