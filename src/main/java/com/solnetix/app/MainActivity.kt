@@ -16,6 +16,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.razorpay.Checkout
 import com.razorpay.PaymentData
@@ -36,7 +37,7 @@ class MainActivity : ComponentActivity(), PaymentResultWithDataListener {
      * action.
      */
     private val updateListener = InstallStateUpdatedListener { state ->
-        if (state.installStatus() == com.google.android.play.core.install.model.InstallStatus.DOWNLOADED) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             appUpdateManager.completeUpdate()
         }
     }

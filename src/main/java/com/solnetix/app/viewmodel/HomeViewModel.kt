@@ -27,7 +27,7 @@ class HomeViewModel : ViewModel() {
     private val _banners = MutableStateFlow<List<HomeBanner>>(emptyList())
     val banners: StateFlow<List<HomeBanner>> = _banners
 
-    private val _brands = MutableStateFlow<List<com.solnetix.app.data.model.Brand>>(emptyList())
+    private val _brands = MutableStateFlow<List<Brand>>(emptyList())
     val brands: StateFlow<List<Brand>> = _brands
 
     private val _categories = MutableStateFlow<List<HomeCategorySection>>(emptyList())

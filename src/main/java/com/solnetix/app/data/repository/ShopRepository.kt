@@ -6,6 +6,7 @@ import com.solnetix.app.data.local.ShopProductEntity
 import com.solnetix.app.data.model.ProductImage
 import com.solnetix.app.data.model.ShopProduct
 import com.solnetix.app.data.model.ShopThumbnail
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -129,7 +130,7 @@ class ShopRepository {
         } catch (e: Exception) {
             // A sync cancelled by a newer one ends as cancelled. Any other exception lands here with
             // this message, including one raised by the Room calls after a good response.
-            if (e is kotlinx.coroutines.CancellationException) throw e
+            if (e is CancellationException) throw e
             ShopResult(errorMessage = "Network error — check connection")
         }
     }

@@ -49,6 +49,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -327,7 +328,7 @@ fun AboutScreen(navController: NavController) {
 }
 
 @Composable
-private fun AboutRow(icon: androidx.compose.ui.graphics.vector.ImageVector, title: String, subtitle: String) {
+private fun AboutRow(icon: ImageVector, title: String, subtitle: String) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -352,7 +353,7 @@ private fun AboutRow(icon: androidx.compose.ui.graphics.vector.ImageVector, titl
 }
 
 @Composable
-private fun LegalRow(title: String, icon: androidx.compose.ui.graphics.vector.ImageVector, content: String) {
+private fun LegalRow(title: String, icon: ImageVector, content: String) {
     // The open/closed flag lives in plain remember, not rememberSaveable, so every section starts
     // collapsed again after a configuration change or after the screen leaves composition. Each
     // LegalRow holds its own flag, so several sections can be open at once.

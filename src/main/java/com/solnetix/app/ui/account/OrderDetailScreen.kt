@@ -1,6 +1,10 @@
 package com.solnetix.app.ui.account
 
+import android.app.DownloadManager
 import android.content.Context
+import android.net.Uri
+import android.os.Environment
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -44,6 +48,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
+import com.solnetix.app.App
+import com.solnetix.app.data.api.ApiClient
 import com.solnetix.app.data.model.Order
 import com.solnetix.app.ui.components.SolnetixLoaderFull
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -83,7 +89,7 @@ private val DividerClr2 = Color(0xFFEEEEEE)
 internal fun statusBgColor(status: String) = when (status) {
     "DELIVERED" -> GreenBg2
     "SHIPPED" -> BlueBg2
-    "CANCELLED" -> androidx.compose.ui.graphics.Color(0xFFFFEBEE)
+    "CANCELLED" -> Color(0xFFFFEBEE)
     else -> OrangeBg2
 }
 
@@ -95,7 +101,7 @@ internal fun statusTextColor(status: String) = when (status) {
 }
 
 // ─────────────────────────────────────────────────────────────────────────────
-// ✅ DOWNLOAD INVOICE
+// DOWNLOAD INVOICE
 //
 // DownloadManager + cookie header token
 // ─────────────────────────────────────────────────────────────────────────────
@@ -108,8 +114,8 @@ fun downloadInvoice(context: Context, orderId: String) {
      */
     try {
         // cookieJar se customerToken nikalo
-        val cookies = com.solnetix.app.App.cookieJar.loadForRequest(
-            com.solnetix.app.data.api.ApiClient.BASE_URL.toHttpUrl()
+        val cookies = App.cookieJar.loadForRequest(
+            ApiClient.BASE_URL.toHttpUrl()
         )
         // DownloadManager is a system service with its own HTTP stack, so it never sees the app's
         // cookie jar. The customerToken cookie is read here and sent by hand as a header below. A
@@ -118,29 +124,29 @@ fun downloadInvoice(context: Context, orderId: String) {
 
         // Without a token nothing is enqueued; the user only gets a toast.
         if (token.isEmpty()) {
-            android.widget.Toast.makeText(
+            Toast.makeText(
                 context,
                 "Please login to download invoice",
-                android.widget.Toast.LENGTH_SHORT
+                Toast.LENGTH_SHORT
             ).show()
             return
         }
 
         val url =
-            "${com.solnetix.app.data.api.ApiClient.BASE_URL}orders/$orderId/invoice"
+            "${ApiClient.BASE_URL}orders/$orderId/invoice"
 
-        val request = android.app.DownloadManager.Request(
-            android.net.Uri.parse(url)
+        val request = DownloadManager.Request(
+            Uri.parse(url)
         ).apply {
             setTitle("Invoice - $orderId")
             setDescription("Downloading invoice...")
             setNotificationVisibility(
-                android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED
+                DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED
             )
             // The file name depends only on the order id, so every download of one order targets
             // the same name in Downloads.
             setDestinationInExternalPublicDir(
-                android.os.Environment.DIRECTORY_DOWNLOADS,
+                Environment.DIRECTORY_DOWNLOADS,
                 "invoice-$orderId.pdf"
             )
             setMimeType("application/pdf")
@@ -151,22 +157,22 @@ fun downloadInvoice(context: Context, orderId: String) {
         }
 
         val dm = context.getSystemService(Context.DOWNLOAD_SERVICE)
-                as android.app.DownloadManager
+                as DownloadManager
         // enqueue returns at once and its id is not kept, so this function never learns whether
         // the download finished. The user sees the result only through the system notification set
         // up above.
         dm.enqueue(request)
 
-        android.widget.Toast.makeText(
+        Toast.makeText(
             context, "⬇ Downloading invoice...",
-            android.widget.Toast.LENGTH_SHORT
+            Toast.LENGTH_SHORT
         ).show()
 
     } catch (e: Exception) {
-        android.widget.Toast.makeText(
+        Toast.makeText(
             context,
             "Download failed: ${e.message}",
-            android.widget.Toast.LENGTH_SHORT
+            Toast.LENGTH_SHORT
         ).show()
     }
 }
@@ -201,14 +207,14 @@ fun OrderDetailScreen(
                 color = Color.White,
                 shadowElevation = 2.dp
             ) {
-                OrderDetailBody(
+                OrderDetailTopBar(
                     navController = navController,
                     context = context,
                     orderState = orderState
                 )
             }
         },
-        containerColor = androidx.compose.ui.graphics.Color(0xFFF6F6F6)
+        containerColor = Color(0xFFF6F6F6)
     ) { padding ->
         Box(modifier = Modifier.fillMaxSize().padding(padding)) {
             // Branch order matters. Loading wins over everything, and an error wins over a loaded
@@ -223,22 +229,22 @@ fun OrderDetailScreen(
                     Spacer(Modifier.height(8.dp))
                     // This branch is entered only when the error is non-null, so the assertion
                     // holds here.
-                    Text(errorState.value!!, color = androidx.compose.ui.graphics.Color(0xFF888888), fontSize = 14.sp)
+                    Text(errorState.value!!, color = Color(0xFF888888), fontSize = 14.sp)
                     Spacer(Modifier.height(16.dp))
                     Button(
                         onClick = { navController.popBackStack() },
                         shape = RoundedCornerShape(10.dp),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = androidx.compose.ui.graphics.Color(0xFF111111)
+                            containerColor = Color(0xFF111111)
                         )
-                    ) { Text(" Back", color = androidx.compose.ui.graphics.Color.White, fontWeight = FontWeight.SemiBold) }
+                    ) { Text(" Back", color = Color.White, fontWeight = FontWeight.SemiBold) }
                 }
                 // This also covers the case where loading has ended with no error but no order was
                 // produced.
                 orderState.value == null -> Text(
                     "Order not found",
                     modifier = Modifier.align(Alignment.Center),
-                    color = androidx.compose.ui.graphics.Color(0xFF888888)
+                    color = Color(0xFF888888)
                 )
                 else -> OrderDetailContent(orderState.value!!, context)
             }
@@ -268,7 +274,7 @@ fun OrderDetailContent(order: Order, context: Context) {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(14.dp),
-            color = androidx.compose.ui.graphics.Color.White,
+            color = Color.White,
             shadowElevation = 1.dp
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
@@ -282,7 +288,7 @@ fun OrderDetailContent(order: Order, context: Context) {
                     Column {
                         Text(
                             order.orderNo ?: "—",
-                            color = androidx.compose.ui.graphics.Color(0xFF111111),
+                            color = Color(0xFF111111),
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Bold
                         )
@@ -290,13 +296,13 @@ fun OrderDetailContent(order: Order, context: Context) {
                         // through whole, and null shows just the prefix.
                         Text(
                             "Placed: ${(order.createdAt ?: "").take(10)}",
-                            color = androidx.compose.ui.graphics.Color(0xFF888888),
+                            color = Color(0xFF888888),
                             fontSize = 11.sp,
                             modifier = Modifier.padding(top = 2.dp)
                         )
                     }
                     val bgColor = statusBgColor(status)
-                    val bdColor = statusTextColor(status)
+                    val textColor = statusTextColor(status)
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(20.dp))
@@ -304,7 +310,7 @@ fun OrderDetailContent(order: Order, context: Context) {
                             .padding(horizontal = 10.dp, vertical = 5.dp)
                     ) {
                         // Falls back to the raw status text when there is no display label for it.
-                        Text(statusMap[status] ?: status, color = bdColor, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
+                        Text(statusMap[status] ?: status, color = textColor, fontSize = 11.sp, fontWeight = FontWeight.SemiBold)
                     }
                 }
 
@@ -352,7 +358,7 @@ fun OrderDetailContent(order: Order, context: Context) {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(14.dp),
-            color = androidx.compose.ui.graphics.Color.White,
+            color = Color.White,
             shadowElevation = 1.dp
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
@@ -370,14 +376,14 @@ fun OrderDetailContent(order: Order, context: Context) {
                         Text(
                             "${item.name ?: ""} × ${item.quantity ?: 0}",
                             modifier = Modifier.weight(1f),
-                            color = androidx.compose.ui.graphics.Color(0xFF333333),
+                            color = Color(0xFF333333),
                             fontSize = 13.sp
                         )
                         // Missing price or quantity counts as zero. The line total is truncated
                         // toward zero, e.g. 199.5 × 3 = 598.5 shows as ₹598.
                         Text(
                             "₹${((item.price ?: 0.0) * (item.quantity ?: 0)).toInt()}",
-                            color = androidx.compose.ui.graphics.Color(0xFF111111),
+                            color = Color(0xFF111111),
                             fontSize = 13.sp,
                             fontWeight = FontWeight.SemiBold
                         )
@@ -404,7 +410,7 @@ fun OrderDetailContent(order: Order, context: Context) {
                     if ((order.shippingCharge ?: 0.0) == 0.0) "FREE"
                     else "₹${(order.shippingCharge ?: 0.0).toInt()}",
                     valueColor = if ((order.shippingCharge ?: 0.0) == 0.0) GreenText2
-                    else androidx.compose.ui.graphics.Color(0xFF111111)
+                    else Color(0xFF111111)
                 )
 
                 Spacer(Modifier.height(6.dp))
@@ -415,8 +421,8 @@ fun OrderDetailContent(order: Order, context: Context) {
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.Top
                 ) {
-                    Text("Grand Total", color = androidx.compose.ui.graphics.Color(0xFF111111), fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                    Text("₹${(order.grandTotal ?: 0.0).toInt()}", color = androidx.compose.ui.graphics.Color(0xFF111111), fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                    Text("Grand Total", color = Color(0xFF111111), fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                    Text("₹${(order.grandTotal ?: 0.0).toInt()}", color = Color(0xFF111111), fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 }
             }
         }
@@ -425,7 +431,7 @@ fun OrderDetailContent(order: Order, context: Context) {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(14.dp),
-            color = androidx.compose.ui.graphics.Color.White,
+            color = Color.White,
             shadowElevation = 1.dp
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
@@ -433,10 +439,10 @@ fun OrderDetailContent(order: Order, context: Context) {
                 Spacer(Modifier.height(8.dp))
                 // Without an address the card shows only its title.
                 order.deliveryAddress?.let { addr ->
-                    Text(addr.name ?: "", color = androidx.compose.ui.graphics.Color(0xFF111111), fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+                    Text(addr.name ?: "", color = Color(0xFF111111), fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
                     Text(
                         "📞 ${addr.phone ?: ""}",
-                        color = androidx.compose.ui.graphics.Color(0xFF888888),
+                        color = Color(0xFF888888),
                         fontSize = 12.sp,
                         modifier = Modifier.padding(top = 3.dp)
                     )
@@ -447,14 +453,14 @@ fun OrderDetailContent(order: Order, context: Context) {
                         listOfNotNull(addr.line1, addr.line2, addr.city, addr.state)
                             .filter { it.isNotBlank() }
                             .joinToString(", "),
-                        color = androidx.compose.ui.graphics.Color(0xFF555555),
+                        color = Color(0xFF555555),
                         fontSize = 13.sp,
                         lineHeight = 20.sp,
                         modifier = Modifier.padding(top = 6.dp)
                     )
                     Text(
                         "PIN: ${addr.pincode ?: ""}",
-                        color = androidx.compose.ui.graphics.Color(0xFF888888),
+                        color = Color(0xFF888888),
                         fontSize = 12.sp,
                         modifier = Modifier.padding(top = 3.dp)
                     )
@@ -480,7 +486,7 @@ fun OrderDetailContent(order: Order, context: Context) {
             ) {
                 Text(
                     "📄 Download Invoice",
-                    color = androidx.compose.ui.graphics.Color.White,
+                    color = Color.White,
                     fontWeight = FontWeight.Bold,
                     fontSize = 14.sp
                 )
@@ -537,7 +543,7 @@ fun StatusTracker(currentStatus: String) {
                                 when {
                                     done    -> GreenText2
                                     current -> OrangeText2
-                                    else    -> androidx.compose.ui.graphics.Color(0xFFE5E7EB)
+                                    else    -> Color(0xFFE5E7EB)
                                 }
                             ),
                         contentAlignment = Alignment.Center
@@ -547,9 +553,9 @@ fun StatusTracker(currentStatus: String) {
                             contentDescription = step.label,
                             modifier = Modifier.size(16.dp),
                             tint = if (upcoming)
-                                androidx.compose.ui.graphics.Color(0xFFAAAAAA)
+                                Color(0xFFAAAAAA)
                             else
-                                androidx.compose.ui.graphics.Color.White
+                                Color.White
                         )
                     }
                     // Connector line
@@ -560,7 +566,7 @@ fun StatusTracker(currentStatus: String) {
                                 .height(36.dp)
                                 .background(
                                     if (done) GreenText2
-                                    else androidx.compose.ui.graphics.Color(0xFFE5E7EB)
+                                    else Color(0xFFE5E7EB)
                                 )
                         )
                     }
@@ -581,7 +587,7 @@ fun StatusTracker(currentStatus: String) {
                             // swapping these branches changes nothing.
                             current -> OrangeText2
                             done    -> GreenText2
-                            else    -> androidx.compose.ui.graphics.Color(0xFFAAAAAA)
+                            else    -> Color(0xFFAAAAAA)
                         },
                         fontSize = 13.sp,
                         fontWeight = if (current) FontWeight.Bold else FontWeight.Medium
@@ -591,7 +597,7 @@ fun StatusTracker(currentStatus: String) {
                     if (!upcoming) {
                         Text(
                             step.subtext,
-                            color = androidx.compose.ui.graphics.Color(0xFF999999),
+                            color = Color(0xFF999999),
                             fontSize = 11.sp,
                             modifier = Modifier.padding(top = 2.dp)
                         )
@@ -611,7 +617,7 @@ private fun SectionTitle(title: String) {
     // Used for every card heading, so a style change here affects all sections together.
     Text(
         title,
-        color = androidx.compose.ui.graphics.Color(0xFF888888),
+        color = Color(0xFF888888),
         fontSize = 11.sp,
         fontWeight = FontWeight.Bold,
         letterSpacing = 1.sp
@@ -623,7 +629,7 @@ private fun SectionTitle(title: String) {
  * its own.
  */
 @Composable
-private fun DetailChip(text: String, bg: androidx.compose.ui.graphics.Color, fg: androidx.compose.ui.graphics.Color) {
+private fun DetailChip(text: String, bg: Color, fg: Color) {
     Box(
         modifier = Modifier
             .clip(RoundedCornerShape(20.dp))
@@ -641,14 +647,14 @@ private fun DetailChip(text: String, bg: androidx.compose.ui.graphics.Color, fg:
 private fun PriceRow(
     label: String,
     value: String,
-    valueColor: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color(0xFF111111)
+    valueColor: Color = Color(0xFF111111)
 ) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(vertical = 3.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.Top
     ) {
-        Text(label, color = androidx.compose.ui.graphics.Color(0xFF888888), fontSize = 13.sp)
+        Text(label, color = Color(0xFF888888), fontSize = 13.sp)
         Text(value, color = valueColor, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
     }
 }

@@ -187,9 +187,9 @@ fun SolnetixTopBar(
 
     // ── 3-stop header gradient, shifting between warm yellow/orange tones ───
     val gradColors = listOf(
-        lerp(androidx.compose.ui.graphics.Color(0xFFFFE566), androidx.compose.ui.graphics.Color(0xFFFFB830), bgShift),
-        lerp(androidx.compose.ui.graphics.Color(0xFFFFB830), androidx.compose.ui.graphics.Color(0xFFFF8C00), bgShift),
-        lerp(androidx.compose.ui.graphics.Color(0xFFFF8C00), androidx.compose.ui.graphics.Color(0xFFFFD700), bgShift)
+        lerp(Color(0xFFFFE566), Color(0xFFFFB830), bgShift),
+        lerp(Color(0xFFFFB830), Color(0xFFFF8C00), bgShift),
+        lerp(Color(0xFFFF8C00), Color(0xFFFFD700), bgShift)
     )
 
     // Modifier order matters here. The gradient is applied before the status-bar inset so it fills
@@ -257,12 +257,12 @@ fun SolnetixTopBar(
                             val cy = size.height / 2 + size.height / 2 * sin(angle).toFloat()
                             drawRoundRect(
                                 brush = Brush.sweepGradient(
-                                    0f to androidx.compose.ui.graphics.Color.Transparent,
-                                    0.15f to androidx.compose.ui.graphics.Color(0xFF3B82F6),
-                                    0.35f to androidx.compose.ui.graphics.Color(0xFF00C8FF),
-                                    0.55f to androidx.compose.ui.graphics.Color(0xFFFFD700),
-                                    0.75f to androidx.compose.ui.graphics.Color(0xFFFF8C00),
-                                    1f to androidx.compose.ui.graphics.Color.Transparent,
+                                    0f to Color.Transparent,
+                                    0.15f to Color(0xFF3B82F6),
+                                    0.35f to Color(0xFF00C8FF),
+                                    0.55f to Color(0xFFFFD700),
+                                    0.75f to Color(0xFFFF8C00),
+                                    1f to Color.Transparent,
                                     center = Offset(cx, cy)
                                 ),
                                 cornerRadius = CornerRadius(radiusPx),
@@ -283,13 +283,13 @@ fun SolnetixTopBar(
                             style = TextStyle(
                                 brush = Brush.linearGradient(
                                     listOf(
-                                        androidx.compose.ui.graphics.Color(0xFF1A1A1A),
-                                        androidx.compose.ui.graphics.Color(0xFF8B6000),
-                                        androidx.compose.ui.graphics.Color(0xFFFFD700),
-                                        androidx.compose.ui.graphics.Color(0xFFFF8C00),
-                                        androidx.compose.ui.graphics.Color(0xFFFFD700),
-                                        androidx.compose.ui.graphics.Color(0xFF8B6000),
-                                        androidx.compose.ui.graphics.Color(0xFF1A1A1A),
+                                        Color(0xFF1A1A1A),
+                                        Color(0xFF8B6000),
+                                        Color(0xFFFFD700),
+                                        Color(0xFFFF8C00),
+                                        Color(0xFFFFD700),
+                                        Color(0xFF8B6000),
+                                        Color(0xFF1A1A1A),
                                     ),
                                     start = Offset(varaWave * 300f, 0f),
                                     end = Offset(varaWave * 300f + 200f, 0f)
@@ -308,10 +308,10 @@ fun SolnetixTopBar(
                             style = TextStyle(
                                 brush = Brush.linearGradient(
                                     listOf(
-                                        androidx.compose.ui.graphics.Color(0xFF3B82F6),
-                                        androidx.compose.ui.graphics.Color(0xFF00C8FF),
-                                        androidx.compose.ui.graphics.Color(0xFF60A5FA),
-                                        androidx.compose.ui.graphics.Color(0xFF3B82F6),
+                                        Color(0xFF3B82F6),
+                                        Color(0xFF00C8FF),
+                                        Color(0xFF60A5FA),
+                                        Color(0xFF3B82F6),
                                     ),
                                     start = Offset(iiWave * 200f, 0f),
                                     end = Offset(iiWave * 200f + 150f, 0f)
@@ -338,8 +338,8 @@ fun SolnetixTopBar(
                         Icon(
                             if (isWishlisted) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder,
                             contentDescription = "Wishlist", modifier = Modifier.size(20.dp),
-                            tint = if (isWishlisted) androidx.compose.ui.graphics.Color(0xFFE53935)
-                                   else androidx.compose.ui.graphics.Color(0xFF3D3010)
+                            tint = if (isWishlisted) Color(0xFFE53935)
+                                   else Color(0xFF3D3010)
                         )
                     }
                     val notificationsInteractionSource = remember { MutableInteractionSource() }
@@ -350,7 +350,7 @@ fun SolnetixTopBar(
                         contentAlignment = Alignment.Center
                     ) {
                         Icon(Icons.Outlined.Notifications, contentDescription = "Notifications",
-                            modifier = Modifier.size(20.dp), tint = androidx.compose.ui.graphics.Color(0xFF3D3010))
+                            modifier = Modifier.size(20.dp), tint = Color(0xFF3D3010))
                     }
                 }
             }
@@ -381,7 +381,7 @@ fun SolnetixTopBar(
                     onValueChange = onQueryChange,
                     modifier = Modifier.fillMaxWidth().height(48.dp)
                         .onFocusChanged { onFocusChange(it.isFocused) },
-                    textStyle = TextStyle(color = androidx.compose.ui.graphics.Color(0xFF1A1A1A), fontSize = 13.sp),
+                    textStyle = TextStyle(color = Color(0xFF1A1A1A), fontSize = 13.sp),
                     placeholder = {
                         Text("Search \"Smartphones\"...",
                             color = TopBarHint, fontSize = 13.sp, maxLines = 1)
@@ -393,13 +393,13 @@ fun SolnetixTopBar(
                     singleLine = true,
                     shape = RoundedCornerShape(10.dp),
                     colors = OutlinedTextFieldDefaults.colors(
-                        focusedTextColor = androidx.compose.ui.graphics.Color(0xFF1A1A1A),
-                        unfocusedTextColor = androidx.compose.ui.graphics.Color(0xFF1A1A1A),
+                        focusedTextColor = Color(0xFF1A1A1A),
+                        unfocusedTextColor = Color(0xFF1A1A1A),
                         focusedContainerColor = SearchFill,
                         unfocusedContainerColor = SearchFill,
-                        cursorColor = androidx.compose.ui.graphics.Color(0xFF1A1A1A),
+                        cursorColor = Color(0xFF1A1A1A),
                         focusedBorderColor = SolnetixGold.copy(alpha = 0.5f),
-                        unfocusedBorderColor = androidx.compose.ui.graphics.Color.Transparent
+                        unfocusedBorderColor = Color.Transparent
                     )
                 )
             }
@@ -417,7 +417,7 @@ fun SolnetixSearchBar(
 ) {
     // A plain white header holding an always-editable search field.
     Box(
-        modifier = Modifier.fillMaxWidth().background(androidx.compose.ui.graphics.Color.White)
+        modifier = Modifier.fillMaxWidth().background(Color.White)
             .windowInsetsPadding(WindowInsets.statusBars)
             .padding(horizontal = 16.dp, vertical = 10.dp),
         contentAlignment = Alignment.TopStart
@@ -426,7 +426,7 @@ fun SolnetixSearchBar(
             value = query,
             onValueChange = onQueryChange,
             modifier = Modifier.fillMaxWidth().height(48.dp),
-            textStyle = TextStyle(color = androidx.compose.ui.graphics.Color(0xFF1A1A1A), fontSize = 13.sp),
+            textStyle = TextStyle(color = Color(0xFF1A1A1A), fontSize = 13.sp),
             placeholder = {
                 Text(placeholder, color = TopBarHint, fontSize = 13.sp)
             },
@@ -437,13 +437,13 @@ fun SolnetixSearchBar(
             singleLine = true,
             shape = RoundedCornerShape(10.dp),
             colors = OutlinedTextFieldDefaults.colors(
-                focusedTextColor = androidx.compose.ui.graphics.Color(0xFF1A1A1A),
-                unfocusedTextColor = androidx.compose.ui.graphics.Color(0xFF1A1A1A),
-                focusedContainerColor = androidx.compose.ui.graphics.Color(0xFFF5F5F5),
-                unfocusedContainerColor = androidx.compose.ui.graphics.Color(0xFFF5F5F5),
-                cursorColor = androidx.compose.ui.graphics.Color(0xFF1A1A1A),
-                focusedBorderColor = androidx.compose.ui.graphics.Color(0xFFDDDDDD),
-                unfocusedBorderColor = androidx.compose.ui.graphics.Color(0xFFEEEEEE)
+                focusedTextColor = Color(0xFF1A1A1A),
+                unfocusedTextColor = Color(0xFF1A1A1A),
+                focusedContainerColor = Color(0xFFF5F5F5),
+                unfocusedContainerColor = Color(0xFFF5F5F5),
+                cursorColor = Color(0xFF1A1A1A),
+                focusedBorderColor = Color(0xFFDDDDDD),
+                unfocusedBorderColor = Color(0xFFEEEEEE)
             )
         )
     }

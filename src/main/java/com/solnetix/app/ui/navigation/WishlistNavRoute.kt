@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 
+import com.solnetix.app.ui.wishlist.WishlistScreen
 import com.solnetix.app.ui.wishlist.WishlistViewModel
 
 /**
@@ -23,7 +24,7 @@ class WishlistNavRoute(
     ) {
         // The view model is the one given to this route, not created here, so the screen sees the
         // same wishlist state object as the route.
-        com.solnetix.app.ui.wishlist.WishlistScreen(
+        WishlistScreen(
             navController = navController,
             wishlistViewModel = wishlistViewModel,
         )

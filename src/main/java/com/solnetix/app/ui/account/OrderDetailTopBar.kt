@@ -37,7 +37,7 @@ internal val statusMap = mapOf(
 
 /** The order page's top bar: back, title with the order number, and the invoice of a delivered order. */
 @Composable
-fun OrderDetailBody(navController: NavController, context: Context, orderState: State<Order?>) {
+fun OrderDetailTopBar(navController: NavController, context: Context, orderState: State<Order?>) {
     val order = orderState.value
     Row(
         Modifier.fillMaxWidth().statusBarsPadding().height(56.dp).padding(horizontal = 4.dp),
