@@ -72,7 +72,7 @@ fun LoginScreen(
     model: AuthViewModel = viewModel(),
     onLoginSuccess: () -> Unit
 ) {
-    val emailInput = remember { mutableStateOf("") }
+    val mobileInput = remember { mutableStateOf("") }
     val authState by model.authState.collectAsState()
     var otpSent by remember { mutableStateOf(false) }
 
@@ -252,7 +252,7 @@ fun LoginScreen(
             Text(
                 text = "Your Premium Shopping Destination",
                 fontSize = 12.sp,
-                color = Color(0xFF1A1A1A).copy(alpha = 0.7f)
+                color = TextDarkClr.copy(alpha = 0.7f)
             )
 
             Spacer(Modifier.height(36.dp))
@@ -263,7 +263,7 @@ fun LoginScreen(
                 shape = RoundedCornerShape(20.dp),
                 colors = CardDefaults.cardColors(containerColor = Color.White),
                 elevation = CardDefaults.cardElevation(defaultElevation = 8.dp)
-            ) { LoginCardContent(isNetworkError, rememberUpdatedState(authState), model, emailInput, error) }
+            ) { LoginCardContent(isNetworkError, rememberUpdatedState(authState), model, mobileInput, error) }
 
             // ── Terms notice ──
             Spacer(Modifier.height(20.dp))

@@ -16,6 +16,6 @@ internal class BrandGridItem(
         // Keyed on navController and item, so the click action is rebuilt only when either
         // changes, not every recomposition.
         val onClick = remember(navController, item) { BrandClickAction(navController, item) }
-        BrandCard(brand = item, function = onClick)
+        BrandCard(brand = item, onClick = onClick)
     }
 }

@@ -123,9 +123,9 @@ fun CategoryScreen(
                 ) {
                     itemsIndexed(sections) { index, section ->
                         SectionTab(
-                            s        = section.title,
-                            z        = index == selectedSection,
-                            function = { selectedSection = index }
+                            title    = section.title,
+                            selected = index == selectedSection,
+                            onClick  = { selectedSection = index }
                         )
                     }
                 }
@@ -133,14 +133,14 @@ fun CategoryScreen(
                 // Right content
                 val currentSection = sections.getOrNull(selectedSection)
                 // One value drives both the grid's outer padding and the gaps between cells.
-                val item10 = 10.dp
+                val gridSpacing = 10.dp
 
                 LazyVerticalGrid(
                     columns               = GridCells.Fixed(3),
                     modifier              = Modifier.weight(1f).fillMaxHeight(),
-                    contentPadding        = PaddingValues(item10),
-                    verticalArrangement   = Arrangement.spacedBy(item10),
-                    horizontalArrangement = Arrangement.spacedBy(item10)
+                    contentPadding        = PaddingValues(gridSpacing),
+                    verticalArrangement   = Arrangement.spacedBy(gridSpacing),
+                    horizontalArrangement = Arrangement.spacedBy(gridSpacing)
                 ) {
                     // The span of 3 must match GridCells.Fixed(3) so the header fills a whole row.
                     // If the column count changes, every GridItemSpan here must change with it.
@@ -178,7 +178,7 @@ fun CategoryScreen(
                         items(brandsToShow) { brand ->
                             BrandCard(
                                 brand    = brand,
-                                function = BrandClickAction(navController, brand)
+                                onClick  = BrandClickAction(navController, brand)
                             )
                         }
                     }
@@ -195,17 +195,17 @@ fun CategoryScreen(
 }
 
 @Composable
-private fun SectionTab(s: String, z: Boolean, function: () -> Unit) {
+private fun SectionTab(title: String, selected: Boolean, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .clickable { function() }
-            .background(if (z) bgSecondary else bgCard),
+            .clickable { onClick() }
+            .background(if (selected) bgSecondary else bgCard),
         contentAlignment = Alignment.TopStart
     ) {
         // The bar is only composed for the selected tab. Its fixed 52dp height does not follow the
         // text height, which can reach three lines.
-        if (z) {
+        if (selected) {
             Box(
                 modifier = Modifier
                     .align(Alignment.CenterStart)
@@ -217,18 +217,18 @@ private fun SectionTab(s: String, z: Boolean, function: () -> Unit) {
         // The start padding grows from 8dp to 10dp when selected, so the text clears the 3dp gold
         // bar drawn under it.
         Text(
-            text       = s,
+            text       = title,
             modifier   = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start  = if (z) 10.dp else 8.dp,
+                    start  = if (selected) 10.dp else 8.dp,
                     top    = 14.dp,
                     end    = 8.dp,
                     bottom = 14.dp
                 ),
-            color      = if (z) solnetixBlack else textSecondary,
+            color      = if (selected) solnetixBlack else textSecondary,
             fontSize   = 12.sp,
-            fontWeight = if (z) FontWeight.Bold else FontWeight.Normal,
+            fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
             textAlign  = TextAlign.Center,
             overflow   = TextOverflow.Ellipsis,
             maxLines   = 3
@@ -293,12 +293,12 @@ internal fun CategoryItemCard(item: CategoryItem, onClick: () -> Unit) {
 }
 
 @Composable
-internal fun BrandCard(brand: Brand, function: () -> Unit) {
+internal fun BrandCard(brand: Brand, onClick: () -> Unit) {
     Surface(
         modifier = Modifier
             .fillMaxWidth()
             .aspectRatio(0.85f)
-            .clickable { function() },
+            .clickable { onClick() },
         shape          = RoundedCornerShape(12.dp),
         color          = bgCard,
         shadowElevation = 1.dp

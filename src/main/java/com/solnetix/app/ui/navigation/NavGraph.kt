@@ -392,7 +392,7 @@ fun buildAppNavGraph(
 // ─── Bottom Navigation Bar ────────────────────────────────────────────────────
 
 /**
- * Solnetix brand bottom navigation bar — shape-transform (Option C).
+ * Solnetix brand bottom navigation bar — shape-transform.
  *
  * Active state:   filled/solid icon + pill background + semi-bold label
  * Inactive state: outlined icon + no background + normal label
@@ -481,13 +481,13 @@ fun SolnetixBottomNavBar(
                                 it.route == item.route
                             } == true
 
-                        OptionCNavItem(
+                        BottomNavTab(
                             item        = item,
                             isSelected  = isSelected,
                             cartItemCount = cartItemCount,
                             onClick     = {
-                                val reselectingShop = item.route == "shop"
-                                if (reselectingShop) {
+                                val isShopTab = item.route == "shop"
+                                if (isShopTab) {
                                     // This is true on every Shop tap, whether or not Shop is
                                     // already selected, so Shop always opens after resetToAll().
                                     onShopTabClick()
@@ -519,7 +519,7 @@ fun SolnetixBottomNavBar(
 }
 
 @Composable
-private fun OptionCNavItem(
+private fun BottomNavTab(
     item: BottomNavItem,
     isSelected: Boolean,
     cartItemCount: Int,
@@ -530,7 +530,7 @@ private fun OptionCNavItem(
 
     // With indication null there is no ripple. The pill background is the only visual response to
     // selection.
-    val indicationSource = remember { MutableInteractionSource() }
+    val interactionSource = remember { MutableInteractionSource() }
 
     // Clip comes before background so the pill is rounded. Padding is 14 dp when selected and 10
     // dp otherwise, so the active tab widens.
@@ -539,7 +539,7 @@ private fun OptionCNavItem(
             .clip(RoundedCornerShape(24.dp))
             .background(if (isSelected) ActiveBg else Color.Transparent)
             .clickable(
-                interactionSource = indicationSource,
+                interactionSource = interactionSource,
                 indication        = null,
                 onClick           = onClick
             )

@@ -95,12 +95,12 @@ fun PaymentScreen(
     LaunchedEffect(navigateSuccess) {
         // The success flag is consumed before navigating, so a recomposition or a return to this
         // screen does not navigate again.
-        navigateSuccess?.let { orderNumber ->
+        navigateSuccess?.let { orderId ->
             viewModel.clearNavigateSuccess()
             onCartClear()
             // popUpTo "cart" inclusive removes the cart and this screen from the back stack, so
             // back cannot reach a cleared cart.
-            navController.navigate("order_success?orderId=$orderNumber") {
+            navController.navigate("order_success?orderId=$orderId") {
                 popUpTo("cart") { inclusive = true }
             }
         }

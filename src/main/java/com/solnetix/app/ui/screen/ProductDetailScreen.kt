@@ -278,7 +278,7 @@ fun ProductDetailScreen(
         // This must follow the same selection rule as displayImages. Otherwise fullscreenPage,
         // chosen in the inline gallery, would index into a different list. It is recomputed only
         // when the product or the selected color changes.
-        val fsImage = remember(currentProduct, selectedColor) {
+        val fullscreenImages = remember(currentProduct, selectedColor) {
             when {
                 currentProduct == null -> emptyList()
                 !currentProduct.hasVariants ->
@@ -290,7 +290,7 @@ fun ProductDetailScreen(
             }
         }
         // With no images the dialog is not shown, even though showFullscreen stays true.
-        if (fsImage.isNotEmpty()) {
+        if (fullscreenImages.isNotEmpty()) {
             Dialog(
                 onDismissRequest = { showFullscreen.value = false },
                 properties = DialogProperties(dismissOnBackPress = true, usePlatformDefaultWidth = false)
@@ -304,7 +304,7 @@ fun ProductDetailScreen(
                     // a lambda, so it follows the current list size.
                     val pagerState = rememberPagerState(
                         initialPage = fullscreenPage.value,
-                        pageCount   = { fsImage.size }
+                        pageCount   = { fullscreenImages.size }
                     )
                     // Reset zoom state when page changes
                     val scale  = remember { mutableStateOf(1f) }
@@ -321,7 +321,7 @@ fun ProductDetailScreen(
                         userScrollEnabled       = scale.value <= 1f
                     ) { page ->
                         ZoomablePage(
-                            imageUrl    = fsImage[page].url,
+                            imageUrl    = fullscreenImages[page].url,
                             scale       = scale,
                             offset      = offset
                         )
@@ -341,7 +341,7 @@ fun ProductDetailScreen(
                     }
 
                     // Page counter
-                    if (fsImage.size > 1) {
+                    if (fullscreenImages.size > 1) {
                         Box(
                             modifier = Modifier
                                 .align(Alignment.BottomCenter)
@@ -352,8 +352,8 @@ fun ProductDetailScreen(
                         ) {
                             // currentPage starts at 0, so the first of three images reads "1 / 3".
                             Text(
-                                text = "${pagerState.currentPage + 1} / ${fsImage.size}",
-                                color = Color.White, fontSize = 13.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Medium
+                                text = "${pagerState.currentPage + 1} / ${fullscreenImages.size}",
+                                color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Medium
                             )
                         }
                     }
@@ -379,13 +379,13 @@ private fun SimilarProductCard(
     val disc    = if (hasDisc) ((product.mrp - product.price) / product.mrp * 100).toInt() else 0
     // Passing indication = null with its own interaction source makes the card clickable without a
     // ripple.
-    val ia      = remember { MutableInteractionSource() }
+    val interactionSource = remember { MutableInteractionSource() }
     Column(
         modifier = Modifier
             .width(130.dp)
             .clip(RoundedCornerShape(12.dp))
             .background(Color(0xFFF8F8F8))
-            .clickable(indication = null, interactionSource = ia, onClick = onClick),
+            .clickable(indication = null, interactionSource = interactionSource, onClick = onClick),
         horizontalAlignment = Alignment.Start
     ) {
         Box(modifier = Modifier.fillMaxWidth().height(120.dp).background(DivClr), contentAlignment = Alignment.TopStart) {
@@ -393,13 +393,13 @@ private fun SimilarProductCard(
             // The badge appears only for a discount of at least 1%, since a truncated 0.5% becomes
             // 0.
             if (disc > 0) Box(modifier = Modifier.align(Alignment.TopStart).padding(5.dp).clip(RoundedCornerShape(4.dp)).background(Color(0xFFF97316)).padding(horizontal = 5.dp, vertical = 2.dp)) {
-                Text("$disc%", color = Color.White, fontSize = 8.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
+                Text("$disc%", color = Color.White, fontSize = 8.sp, fontWeight = FontWeight.Bold)
             }
         }
         Column(Modifier.fillMaxWidth().padding(8.dp)) {
-            Text(product.name, color = TextDark, fontSize = 11.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Medium, lineHeight = 14.sp, overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis, maxLines = 2)
+            Text(product.name, color = TextDark, fontSize = 11.sp, fontWeight = FontWeight.Medium, lineHeight = 14.sp, overflow = TextOverflow.Ellipsis, maxLines = 2)
             Spacer(Modifier.height(4.dp))
-            Text("₹$price", color = TextDark, fontSize = 12.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
+            Text("₹$price", color = TextDark, fontSize = 12.sp, fontWeight = FontWeight.Bold)
         }
     }
 }
@@ -410,23 +410,23 @@ internal fun RecentProductCard(
     product: RecentProduct,
     onClick: () -> Unit
 ) {
-    val ia = remember { MutableInteractionSource() }
+    val interactionSource = remember { MutableInteractionSource() }
     Column(
         modifier = Modifier
             .width(110.dp)
             .clip(RoundedCornerShape(12.dp))
             .background(Color(0xFFF8F8F8))
-            .clickable(indication = null, interactionSource = ia, onClick = onClick),
+            .clickable(indication = null, interactionSource = interactionSource, onClick = onClick),
         horizontalAlignment = Alignment.Start
     ) {
         Box(modifier = Modifier.fillMaxWidth().height(100.dp).background(DivClr), contentAlignment = Alignment.TopStart) {
             AsyncImage(model = product.imageUrl, contentDescription = product.name, modifier = Modifier.fillMaxSize().padding(8.dp), contentScale = ContentScale.Fit)
         }
         Column(Modifier.fillMaxWidth().padding(7.dp)) {
-            Text(product.name, color = TextDark, fontSize = 10.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Medium, lineHeight = 13.sp, overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis, maxLines = 2)
+            Text(product.name, color = TextDark, fontSize = 10.sp, fontWeight = FontWeight.Medium, lineHeight = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 2)
             Spacer(Modifier.height(3.dp))
             // Truncated like the similar-product price: 499.99 shows as ₹499.
-            Text("₹${product.price.toInt()}", color = TextDark, fontSize = 11.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
+            Text("₹${product.price.toInt()}", color = TextDark, fontSize = 11.sp, fontWeight = FontWeight.Bold)
         }
     }
 }

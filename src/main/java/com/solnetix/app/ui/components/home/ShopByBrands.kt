@@ -123,19 +123,19 @@ fun ShopByBrands(brands: List<Brand>, onBrandClick: (String) -> Unit) {
     )
 
     // Shooting stars
-    val shootSpeed by infiniteTransition.animateFloat(
+    val shootProgress1 by infiniteTransition.animateFloat(
         initialValue = 0f, targetValue = 1f,
         animationSpec = infiniteRepeatable(tween(4000, easing = LinearEasing), RepeatMode.Restart),
         label = "shoot1"
     )
     // The tween delay repeats every iteration, so one cycle takes 7300ms and spends 1800ms at 0.
     // That keeps the stars from appearing together.
-    val shootSpeed2 by infiniteTransition.animateFloat(
+    val shootProgress2 by infiniteTransition.animateFloat(
         initialValue = 0f, targetValue = 1f,
         animationSpec = infiniteRepeatable(tween(5500, delayMillis = 1800, easing = LinearEasing), RepeatMode.Restart),
         label = "shoot2"
     )
-    val shootSpeed3 by infiniteTransition.animateFloat(
+    val shootProgress3 by infiniteTransition.animateFloat(
         initialValue = 0f, targetValue = 1f,
         animationSpec = infiniteRepeatable(tween(6000, delayMillis = 3200, easing = LinearEasing), RepeatMode.Restart),
         label = "shoot3"
@@ -264,11 +264,11 @@ fun ShopByBrands(brands: List<Brand>, onBrandClick: (String) -> Unit) {
                 val speed = 0.1f * s.speed
                 // All stars share twinkle's 2s ping-pong; speed only shifts the phase (2.1 adds
                 // 0.21). The % 1 wraps it back into [0, 1).
-                val star = ((twinkle + speed) % 1f)
+                val phase = ((twinkle + speed) % 1f)
                 // sin over [0, 1) stays in 0..1, so alpha spans 0.25–1 and size 0.7–1.3× the base.
                 // At phase 0.5, a 2.5px star reaches 3.25px.
-                val alpha = 0.25f + 0.75f * abs(sin(star * PI.toFloat()))
-                val sz = s.size * (0.7f + 0.6f * abs(sin(star * PI.toFloat())))
+                val alpha = 0.25f + 0.75f * abs(sin(phase * PI.toFloat()))
+                val sz = s.size * (0.7f + 0.6f * abs(sin(phase * PI.toFloat())))
                 drawCircle(
                     color = s.color.copy(alpha = alpha),
                     radius = sz,
@@ -312,9 +312,9 @@ fun ShopByBrands(brands: List<Brand>, onBrandClick: (String) -> Unit) {
                 drawCircle(ss.color.copy(alpha = a), 3f, Offset(hx, hy))
                 drawCircle(ss.color.copy(alpha = a * 0.35f), 6f, Offset(hx, hy))
             }
-            drawStar(shootSpeed, shootingStars[0])
-            drawStar(shootSpeed2, shootingStars[1])
-            drawStar(shootSpeed3, shootingStars[2])
+            drawStar(shootProgress1, shootingStars[0])
+            drawStar(shootProgress2, shootingStars[1])
+            drawStar(shootProgress3, shootingStars[2])
 
             // Shimmer line
             val sx = size.width * shimmer
