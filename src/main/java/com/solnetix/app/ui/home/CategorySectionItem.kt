@@ -6,13 +6,12 @@ import com.solnetix.app.data.model.HomeCategorySection
 import com.solnetix.app.ui.components.home.HomeCategorySection
 
 internal class CategorySectionItem(
-    private val items: List<Any?>,
+    private val items: List<HomeCategorySection>,
     private val onCategoryClick: (String, String?) -> Unit
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // Throws ClassCastException unless every entry in items is a HomeCategorySection.
-        val section = items[index] as HomeCategorySection
+        val section = items[index]
         HomeCategorySection(
             section = section,
             onCategoryClick = onCategoryClick

@@ -15,12 +15,11 @@ internal class HomeRecentlyViewedItem(
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         val viewed = recentlyViewed.value
-        val stableViewed = viewed
         // Keyed on navController so the same click lambda survives recomposition; a new controller
         // yields a new lambda bound to it.
         val stableOnPick = remember(navController) { { id: String ->
             navController.navigate(Routes.productDetail(id))
         } }
-        HomeRecentlyViewed(recentProducts = stableViewed, onProductClick = stableOnPick)
+        HomeRecentlyViewed(recentProducts = viewed, onProductClick = stableOnPick)
     }
 }

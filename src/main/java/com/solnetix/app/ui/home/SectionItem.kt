@@ -12,16 +12,15 @@ import com.solnetix.app.ui.wishlist.WishlistViewModel
  * composable renders.
  */
 internal class SectionItem(
-    private val items: List<Any?>,
+    private val items: List<HomeSection>,
     private val onProductClick: (String) -> Unit,
     private val onViewAllClick: () -> Unit,
     private val wishlistViewModel: WishlistViewModel
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // Cast throws unless the entry is a HomeSection. The layout match below is exact and
-        // case-sensitive, so "Grid" gets the generic UI.
-        val section = items[index] as HomeSection
+        // The layout match below is exact and case-sensitive, so "Grid" gets the generic UI.
+        val section = items[index]
         // "grid" sections use the product grid; all other layouts use the generic section UI
         when (section.layout) {
             "grid" -> HomeProductSection(

@@ -60,13 +60,12 @@ internal fun LazyItemScope.SimilarProductsItem(
                 // indication null the link shows no ripple or press highlight.
                 val source = remember { MutableInteractionSource() }
                 // With a null controller the link is a no-op.
-                val controller = navController
                 Text(
                     text = "View All",
                     modifier = Modifier.clickable(
                         interactionSource = source,
                         indication = null,
-                        onClick = { if (controller != null) controller.navigate("shop") },
+                        onClick = { if (navController != null) navController.navigate("shop") },
                     ),
                     color = Gold,
                     fontSize = 11.sp,
@@ -83,10 +82,9 @@ internal fun LazyItemScope.SimilarProductsItem(
                 val list = similarProducts.value
                 // Keys are product ids, so ids must be unique within the list; Compose rejects
                 // duplicate keys in a lazy list.
-                val keyOf: (Product) -> Any = { it.id }
                 items(
                     count = list.size,
-                    key = ItemKey(keyOf, list),
+                    key = ItemKey({ it.id }, list),
                     contentType = NoContentType,
                     itemContent = similarItemContent(list, navController)
                 )

@@ -41,8 +41,6 @@ import com.solnetix.app.data.model.ProductColor
 import com.solnetix.app.data.model.ProductSku
 import com.solnetix.app.ui.viewmodel.ProductDetailViewModel
 
-import kotlin.text.takeLast
-
 /**
  * Holds the list and variant keys so a lazy item can draw its tile by calling this object with its
  * index.

@@ -3,7 +3,7 @@ package com.solnetix.app.ui.shop
 import androidx.compose.foundation.lazy.grid.LazyGridLayoutInfo
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LoadMoreCollector<T>(
+internal class LoadMoreCollector(
     private val shopViewModel: ShopViewModel
 ) : FlowCollector<LazyGridLayoutInfo> {
     override suspend fun emit(info: LazyGridLayoutInfo) {

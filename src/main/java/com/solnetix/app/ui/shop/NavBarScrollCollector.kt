@@ -4,7 +4,7 @@ import com.solnetix.app.ui.navigation.NavBarScrollState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class NavBarScrollCollector<T>(
+internal class NavBarScrollCollector(
     private val prevIndex: Ref.IntRef,
     private val prevOffset: Ref.IntRef
 ) : FlowCollector<Pair<Int, Int>> {

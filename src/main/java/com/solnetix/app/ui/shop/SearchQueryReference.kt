@@ -1,11 +1,8 @@
 package com.solnetix.app.ui.shop
 
 // Bound reference to ShopViewModel.onSearchQuery
-internal class SearchQueryReference(private val receiver: Any?) : (String) -> Unit {
-    /**
-     * Casts the receiver, so a non-ShopViewModel receiver throws ClassCastException.
-     */
-    override fun invoke(p0: String) {
-        (this.receiver as ShopViewModel).onSearchQuery(p0)
+internal class SearchQueryReference(private val shopViewModel: ShopViewModel) : (String) -> Unit {
+    override fun invoke(query: String) {
+        shopViewModel.onSearchQuery(query)
     }
 }

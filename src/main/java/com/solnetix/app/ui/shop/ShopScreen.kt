@@ -162,21 +162,17 @@ fun ShopScreen(
             // Grid indexes count the header item at index 0, so the product at list position p
             // sits at grid index p + 1. The load-more item, when present, comes after the last
             // product. With no visible items, the last visible index falls back to 0.
-            LoadMoreCollector<Any>(shopViewModel).emit(layout)
+            LoadMoreCollector(shopViewModel).emit(layout)
         }
     }
 
     // Track the last scroll position
     LaunchedEffect(gridState) {
-        var lastFirstVisibleIndex = 0
-        var lastScrollOffset = 0
         // Shows or hides the bottom bar by scroll direction.
-        val navBar = NavBarScrollCollector<Any>(Ref.IntRef(), Ref.IntRef())
+        val navBar = NavBarScrollCollector(Ref.IntRef(), Ref.IntRef())
         snapshotFlow { gridState.firstVisibleItemIndex to gridState.firstVisibleItemScrollOffset }
             .collect { (index, offset) ->
                 navBar.emit(index to offset)
-                lastFirstVisibleIndex = index
-                lastScrollOffset = offset
             }
     }
 

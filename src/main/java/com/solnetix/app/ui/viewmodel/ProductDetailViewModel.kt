@@ -155,8 +155,7 @@ class ProductDetailViewModel(app: Application) : AndroidViewModel(app) {
         if (!product.hasVariants) {
             // Flat product: no color needed; use first SKU directly
             _selectedColor.value = null
-            val allSkus = product.skus
-            _selectedSku.value  = allSkus.firstOrNull()
+            _selectedSku.value  = product.skus.firstOrNull()
             _selectedAttrs.value = emptyMap()
             updateInStock(_selectedSku.value, product)
             return
