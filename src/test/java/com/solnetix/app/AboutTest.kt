@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Job 20: the update check at start reaches Play's app-update and the app runs on; About opens. */
+/** The update check at start reaches Play's app-update and the app runs on; About opens. */
 @Config(qualifiers = "w400dp-h1400dp")
 class AboutTest : AppTest() {
     @Test fun updateCheckAtStartThenAboutOpens() {

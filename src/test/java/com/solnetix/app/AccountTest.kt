@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Job 11: the account page signed in (Asha's links) and signed out; a deleted account is refused and stays signed out. */
+/** The account page signed in (Asha's links) and signed out; a deleted account is refused and stays signed out. */
 @Config(qualifiers = "w400dp-h1400dp")
 class AccountTest : AppTest(mobile = "9876543210") {
     @Test fun accountPageSignedInSignedOutAndDeletedAccount() {

@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Job 13: saved addresses of a new customer: add two, make the second default, delete the first. */
+/** Saved addresses of a new customer: add two, make the second default, delete the first. */
 @Config(qualifiers = "w400dp-h1400dp")
 class AddressTest : AppTest(mobile = "7000000013") {
     private fun add(name: String, line1: String, pincode: String, shows: String = line1) {

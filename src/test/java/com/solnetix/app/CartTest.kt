@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * Job 9: a signed-out add asks to sign in; signed in, the product page adds, the cart changes the
+ * A signed-out add asks to sign in; signed in, the product page adds, the cart changes the
  * quantity, removes a line and clears, and the server's cart follows.
  */
 @Config(qualifiers = "w400dp-h1400dp")

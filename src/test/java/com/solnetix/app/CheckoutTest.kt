@@ -39,7 +39,7 @@ object Buying {
     }
 }
 
-/** Job 14: the chosen address's pincode is checked; an undeliverable one stops checkout, a deliverable one goes on to payment. */
+/** The chosen address's pincode is checked; an undeliverable one stops checkout, a deliverable one goes on to payment. */
 @Config(qualifiers = "w400dp-h1400dp")
 class CheckoutTest : AppTest(mobile = "9800001401") {
     @Test fun deliveryCheckOfTheChosenAddress() {

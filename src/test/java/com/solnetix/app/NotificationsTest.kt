@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 19: notifications listed newest first, marked read, cleared. */
+/** Notifications listed newest first, marked read, cleared. */
 @Config(qualifiers = "w400dp-h1400dp")
 class NotificationsTest : AppTest(mobile = "7000000019") {
     @Test fun listedMarkedReadAndCleared() {

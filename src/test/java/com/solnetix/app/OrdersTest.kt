@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 17: my orders, an order's detail with its tracker, and a delivered order's invoice requested with the session cookie. */
+/** My orders, an order's detail with its tracker, and a delivered order's invoice requested with the session cookie. */
 @Config(qualifiers = "w400dp-h1400dp")
 class OrdersTest : AppTest(mobile = "9876543210") {
     @Test fun myOrdersDetailTrackerAndInvoice() {

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 15: cash on delivery places the order, clears the cart and shows the success screen with the order's id. */
+/** Cash on delivery places the order, clears the cart and shows the success screen with the order's id. */
 @Config(qualifiers = "w400dp-h1400dp")
 class PaymentTest : AppTest(mobile = "9800001501") {
     @Test fun cashOnDeliveryPlacesTheOrderAndClearsTheCart() {
@@ -24,7 +24,7 @@ class PaymentTest : AppTest(mobile = "9800001501") {
 }
 
 /**
- * Job 16: the Razorpay order is made and Checkout opened; a failure result shows its message, a success
+ * The Razorpay order is made and Checkout opened; a failure result shows its message, a success
  * result (signed as Razorpay signs) is verified into a paid order. COD is not offered for 560001.
  */
 @Config(qualifiers = "w400dp-h1400dp")

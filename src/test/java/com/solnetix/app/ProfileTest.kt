@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 12: the profile loads, is edited and saved; the fields' checks and a refused email. */
+/** The profile loads, is edited and saved; the fields' checks and a refused email. */
 @Config(qualifiers = "w400dp-h1400dp")
 class ProfileTest : AppTest(mobile = "9876543210") {
     @Test fun profileLoadEditSaveAndFieldChecks() {

@@ -10,7 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Job 10: sign-in by OTP through the login screen, a wrong code refused, the new user's name step. */
+/** Sign-in by OTP through the login screen, a wrong code refused, the new user's name step. */
 @Config(qualifiers = "w400dp-h1400dp")
 class SignInTest : AppTest() {
     @Test fun otpSignInAndNameStep() {

@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 18: the account-deletion request sent from Help & Support with its reason; a second one is refused.
+ * The account-deletion request sent from Help & Support with its reason; a second one is refused.
  * Default small screen: under Robolectric a text field in a dialog never gets idle with the tall qualifier.
  */
 class SupportTest : AppTest(mobile = "7000000018") {

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * Job 8: the heart on a product page saves it, the wishlist screen lists it, also when no listing
+ * The heart on a product page saves it, the wishlist screen lists it, also when no listing
  * has it cached, and the heart again removes it.
  */
 @Config(qualifiers = "w400dp-h1400dp")
